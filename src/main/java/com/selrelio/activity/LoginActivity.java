@@ -618,6 +618,10 @@ public class LoginActivity extends BaseActivity {
 					finish();
 				}
 				break;
+			case 9:
+				dismissDialog();
+				showToast(getString(R.string.time_out));
+				break;
 
 			default:
 				break;
