@@ -322,7 +322,7 @@ public class SmartComm {
 
     public void downloadDatabase(String dataPath) {
         CommApis.getInstance().settingFileName(dataPath);
-        CommItem.setDEFAULT_DIR("/data/data/com.smarthome.v201501/databases");
+        CommItem.setDEFAULT_DIR("/data/data/com.smart.home.v4_pad/databases");
         sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*DATABASE*DOWNLOAD#");
     }
 
