@@ -126,7 +126,7 @@ public class Gateway {
 			public void handle(HttpExchange ex) throws IOException {
 				String path = ex.getRequestURI().getPath();
 				Map<String, String> q = query(ex.getRequestURI().getRawQuery());
-				if (path.equals("/cgi-bin/getDatabase.cgi")) {
+				if (path.equals("/cgi-bin/getDatabase.cgi") && db.exists()) {
 					reply(ex, 200, database());
 				} else if (path.equals("/cgi-bin/main.cgi") && "appinit".equals(q.get("cmd"))) {
 					reply(ex, 200, initZip());
