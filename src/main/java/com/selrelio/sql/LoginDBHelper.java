@@ -8,7 +8,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
 import com.selrelio.model.DBUser;
-import com.selrelio.util.Constants;
+import com.selrelio.utils.Constants;
 
 import java.util.ArrayList;
 
