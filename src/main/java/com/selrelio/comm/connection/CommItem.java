@@ -13,7 +13,7 @@ public class CommItem {
 	}
 
 	/**
-	 * Until a download names a folder, files land where MainActivity unzips init.zip
+	 * Until a download names a folder, files land in files/initDir, where init.zip is unzipped
 	 * (downloadInit names none).
 	 */
 	public static String getDEFAULT_DIR() {
