@@ -145,6 +145,7 @@ public class Gateway {
 				if ("getip".equals(q.get("action")) && q.get("imei") != null) {
 					// [2] LAN IP, [3] WAN IP, [4] TCP port, as LoginActivity reads it
 					String answer = q.get("imei") + ";online;" + HOST + ";" + HOST + ";" + getPort();
+					ex.getResponseHeaders().set("Content-Type", "text/plain"); // the app reads it with getContent()
 					reply(ex, 200, answer.getBytes("UTF-8"));
 				} else {
 					reply(ex, 404, "error".getBytes("UTF-8"));

@@ -56,7 +56,8 @@ public class SmartCommTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
+		await("no such reply", 300); // takes in the last replies, which stops SmartComm's reconnect clock
 		EventCenter.removeSource(this);
 		SmartComm.getInstance().closeSocketConnect();
 		SmartComm.getInstance().closeP2PConnect();
