@@ -313,11 +313,6 @@ public class LoginActivity extends BaseActivity {
 		Constants.reconnectedFlag = false;
 
 		isLogin = true;
-		if (!TextUtils.isEmpty(editUID.getText())
-				&& !TextUtils.isEmpty(editUser.getText())
-				&& !TextUtils.isEmpty(editPwd.getText()))
-			new Thread(runGetDeviceInfo).start();
-
 		if (!TextUtils.isEmpty(editUID.getText().toString())
 				&& !TextUtils.isEmpty(editUser.getText().toString())
 				&& !TextUtils.isEmpty(editPwd.getText().toString())) {
