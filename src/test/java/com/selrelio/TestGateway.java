@@ -93,7 +93,11 @@ public class TestGateway {
 
 	/** Logs in over the socket and starts the MainActivity the login opens. */
 	public MainActivity login() throws Exception {
-		return start(MainActivity.class, loginIntent(PASSWORD, false));
+		Intent main = loginIntent(PASSWORD, false);
+		if (main == null) {
+			throw new AssertionError("the login opened no MainActivity");
+		}
+		return start(MainActivity.class, main);
 	}
 
 	public static void type(Activity a, int id, String text) {
