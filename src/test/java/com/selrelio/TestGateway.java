@@ -52,17 +52,19 @@ public class TestGateway {
 	}
 
 	public void stop() throws Exception {
-		for (int i = started.size() - 1; i >= 0; i--) {
-			Activity a = (Activity) started.get(i).get();
-			if (!a.isDestroyed()) {
-				started.get(i).pause().stop().destroy();
+		try {
+			for (int i = started.size() - 1; i >= 0; i--) {
+				if (!((Activity) started.get(i).get()).isDestroyed()) {
+					started.get(i).pause().stop().destroy();
+				}
 			}
+			idleFor(300); // takes in the last replies, which stops SmartComm's reconnect clock
+		} finally {
+			SmartComm.getInstance().closeSocketConnect();
+			SmartComm.getInstance().closeP2PConnect();
+			gateway.stop();
+			Constants.loginFlag = false;
 		}
-		idleFor(300); // takes in the last replies, which stops SmartComm's reconnect clock
-		SmartComm.getInstance().closeSocketConnect();
-		SmartComm.getInstance().closeP2PConnect();
-		gateway.stop();
-		Constants.loginFlag = false;
 	}
 
 	/** Starts an activity as Android would (create, start, resume); stop() destroys it. */
