@@ -26,7 +26,9 @@ import android.widget.Toast;
 
 import com.selrelio.activity.MainActivity;
 import com.selrelio.adapter.MusicAdapter;
+import com.selrelio.comm.IMessageEvent;
 import com.selrelio.comm.SmartComm;
+import com.selrelio.comm.event.EventCenter;
 import com.selrelio.model.DeviceBean;
 import com.selrelio.model.MusicBean;
 import com.selrelio.utils.Constants;
@@ -313,9 +315,21 @@ public class MusicFragment extends Fragment {
 		// The activity and device must be set before initView, which reads both for the title.
 		activity = (MainActivity) getActivity();
 		currentDeviceBean = activity.getDeviceBean();
+		EventCenter.addListenerWithSource(this, new IMessageEvent() {
+			@Override
+			public void onReceiveMessage(String string) {
+				handler.obtainMessage(0, string).sendToTarget();
+			}
+		});
 		initView(view);
 		getMusicList();
 		return view;
+	}
+
+	@Override
+	public void onDetach() {
+		super.onDetach();
+		EventCenter.removeSource(this);
 	}
 
 	private void initView(View v) {
@@ -365,6 +379,7 @@ public class MusicFragment extends Fragment {
 				.findViewById(R.id.tv_music_current_play_name);
 		tvCurrentMusicSinger = (TextView) v
 				.findViewById(R.id.tv_music_current_play_singer);
+		sbVoice = (SeekBar) v.findViewById(R.id.sb_music_vioce);
 		rlLayoutList = new ArrayList<RelativeLayout>();
 		ivPlayMode = (ImageView) v.findViewById(R.id.iv_play_mode);// 播放模式...
 		ivPlayMode.setOnClickListener(listener);

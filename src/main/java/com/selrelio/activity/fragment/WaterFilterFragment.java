@@ -116,9 +116,11 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 		waitProgress = (ProgressBar) v.findViewById(R.id.pb_water_filter);
 		rlRefresh = (RelativeLayout) v
 				.findViewById(R.id.rl_water_filter_refreshing);
+		rlRefresh.setOnClickListener(this);
 		ivRefresh = (ImageView) v.findViewById(R.id.iv_water_filter_refresh);
 		tvRefresh = (TextView) v.findViewById(R.id.tv_water_filter_refreshing);
 		rlFlush = (RelativeLayout) v.findViewById(R.id.rl_water_filter_flushing);
+		rlFlush.setOnClickListener(this);
 		ivFlush = (ImageView) v.findViewById(R.id.iv_water_filter_flushing);
 		tvFlush = (TextView) v.findViewById(R.id.tv_water_filter_flushing);
 		tvWaterQuality = (TextView) v.findViewById(R.id.tv_water_filter_quality);
