@@ -204,15 +204,15 @@ public class TaskFragment extends Fragment {
 							.getLayoutParams();
 					params.topMargin = 0;
 					llDeviceTag.setLayoutParams(params);
-					tvDeviceTag.setText(adapter.getItem(firstVisibleItem)
+					tvDeviceTag.setText(adapter.getLeftItem(firstVisibleItem)
 							.getAreaName());
 				}
 
 				// Checking visibleItemCount > 1 ensures both rows compared below are on screen,
 				// including child 1.
 				if (visibleItemCount > 1) {
-					if (adapter.getItem(firstVisibleItem).getAreaID() != adapter
-							.getItem((firstVisibleItem + 1)).getAreaID()) {
+					if (adapter.getLeftItem(firstVisibleItem).getAreaID() != adapter
+							.getLeftItem((firstVisibleItem + 1)).getAreaID()) {
 						if (childView != null) {
 							((LinearLayout) view.getChildAt(1).findViewById(
 									R.id.ll_item_task_tag))
@@ -248,8 +248,8 @@ public class TaskFragment extends Fragment {
 				}
 
 				if (firstVisibleItem >= 1) {
-					if (adapter.getItem((firstVisibleItem)).getAreaID() != adapter
-							.getItem((firstVisibleItem - 1)).getAreaID()) {
+					if (adapter.getLeftItem((firstVisibleItem)).getAreaID() != adapter
+							.getLeftItem((firstVisibleItem - 1)).getAreaID()) {
 						if (childView != null) {
 							// 这里0表示的是ListView个当前界面的第一个条目， 1表示第二个， 依次类推
 							int titleHeight = llDeviceTag.getHeight();
