@@ -189,10 +189,10 @@ public class AboutUsFragment extends Fragment {
 		@Override
 		public void onReceiveMessage(String message) {
 			Log.d("zzz", message);
-			// Every incoming message is posted as what 1, which starts an unzip. The message text
-			// is not parsed here.
+			// Every incoming message is posted as what 0, where handler case 0 parses the VERSION
+			// reply.
 			Message msg = new Message();
-			msg.what = 1;
+			msg.what = 0;
 			msg.obj = message;
 			handler.sendMessage(msg);
 		}
