@@ -1000,9 +1000,7 @@ public class BaseActivity extends FragmentActivity{
 									dBean.get(0).getAreaID(),
 									dBean.get(0).getDeviceTypeID(),
 									dBean.get(0).getDeviceID(),
-									voiceOpt
-											.equals(R.string.dakai) ? 255
-											: 0);
+									commandBean.getCommandValue());
 
 							return;
 						}
