@@ -1,0 +1,426 @@
+package com.selrelio.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrelio.TestGateway;
+import com.selrelio.activity.LoginActivity;
+import com.selrelio.activity.MainActivity;
+import com.selrelio.activity.view.LocusPasswordView;
+import com.selrelio.comm.IMessageEvent;
+import com.selrelio.comm.SmartComm;
+import com.selrelio.comm.event.EventCenter;
+import com.selrelio.sql.DBHelper;
+import com.selrelio.sql.LoginDBHelper;
+import com.selrelio.utils.ConfigManager;
+import com.selrelio.utils.Constants;
+import com.selrelio.utils.MD5Util;
+import com.smart.home.v4_pad.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.File;
+import java.io.ObjectInputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The scene, task, security, building and settings tabs of MainActivity (with the settings' push,
+ * pattern lock and about-us screens, the database update and voice control), logged in to the
+ * gateway stand-in, which serves a copy of the bundled database.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class TabsTest {
+	private TestGateway gw;
+	private MainActivity main;
+	private File served;
+	private final List<String> replies = new CopyOnWriteArrayList<String>();
+
+	@Before
+	public void setUp() throws Exception {
+		served = File.createTempFile("served", ".db");
+		Files.copy(new File(Constants.DBPATH + Constants.DBNAME).toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		gw = new TestGateway("db=" + served);
+		main = gw.login();
+		EventCenter.addListenerWithSource(this, new IMessageEvent() {
+			public void onReceiveMessage(String message) {
+				replies.add(message);
+			}
+		});
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		EventCenter.removeSource(this);
+		gw.stop();
+		served.delete();
+	}
+
+	private void tab(int position) throws Exception {
+		replies.clear();
+		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
+		tabs.performItemClick(tabs.getChildAt(position), position, position);
+		TestGateway.idleFor(300);
+	}
+
+	/** Clicks a view of the screen (of the dialog in front when in is a dialog) and lets it act. */
+	private void click(Object in, int id) throws Exception {
+		replies.clear();
+		(in instanceof Dialog ? ((Dialog) in).findViewById(id) : main.findViewById(id)).performClick();
+		TestGateway.idleFor(300);
+	}
+
+	private boolean toastUntil(final String text) throws Exception {
+		return TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 10000);
+	}
+
+	/** Waits for the gateway's reply holding part, then lets the screen take it in. */
+	private void reply(final String part) throws Exception {
+		assertTrue(part, TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (String r : replies) {
+					if (r.contains(part)) {
+						return true;
+					}
+				}
+				return false;
+			}
+		}, 5000));
+		TestGateway.idleFor(200);
+	}
+
+	private View row(int listId, int row, int viewId) {
+		return ((ListView) main.findViewById(listId)).getChildAt(row).findViewById(viewId);
+	}
+
+	private String text(View v) {
+		return ((TextView) v).getText().toString();
+	}
+
+	private int background(View v) {
+		return shadowOf(v.getBackground()).getCreatedFromResId();
+	}
+
+	private int icon(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	private Map<String, String> tasks() {
+		return kept("tasks");
+	}
+
+	private Map<String, String> arms() {
+		return kept("armStates");
+	}
+
+	private Map<String, String> devices() {
+		return kept("deviceValues");
+	}
+
+	/** What the gateway stand-in keeps of the house (a field of it). */
+	private <T> T kept(String field) {
+		return ReflectionHelpers.getField(gw.gateway, field);
+	}
+
+	@Test
+	public void sceneRunsAndShowsSuccess() throws Exception {
+		tab(2);
+		assertEquals(4, ((ListView) main.findViewById(R.id.lv_scene)).getCount());
+		assertEquals(main.getString(R.string.global_scene), text(row(R.id.lv_scene, 0, R.id.tv_item_task_tag)));
+		assertEquals("会客模式", text(row(R.id.lv_scene, 1, R.id.tv_item_scene_name_left)));
+		row(R.id.lv_scene, 1, R.id.bt_item_scene_do_left).performClick();
+		reply("SCENE*EXEC*OK");
+		assertEquals("2", kept("scene"));
+		assertEquals("会客模式" + main.getString(R.string.scene_exe_success), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void taskStatesFromGatewayAndSwitch() throws Exception {
+		SmartComm.getInstance().sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*TASK*3*OFF#");
+		reply("TASK*3*OFF*OK");
+		tab(3);
+		reply("STATE*6");
+		assertEquals("清晨开帘", text(row(R.id.lv_task, 2, R.id.tv_item_task_name_left)));
+		assertEquals(R.drawable.switch_off, background(row(R.id.lv_task, 2, R.id.bt_item_task_switch_left)));
+		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 0, R.id.bt_item_task_switch_left)));
+		row(R.id.lv_task, 1, R.id.bt_item_task_switch_left).performClick();
+		reply("TASK*2*ON*OK");
+		assertEquals("255", tasks().get("2"));
+		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 1, R.id.bt_item_task_switch_left)));
+	}
+
+	/** With two tasks in one room a row's index is no task index: the header names the row's room. */
+	@Test
+	@Config(qualifiers = "w640dp-h280dp")
+	public void taskHeaderNamesTheTopRowsRoom() throws Exception {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("INSERT INTO Task (ID, Name, AreaID, State, ImgIco, Enabled, [Index]) VALUES (?, ?, ?, ?, ?, ?, ?)",
+				new Object[] { 5, "夜灯", 2, 0, "task_night.png", 1, 5 });
+		db.close();
+		tab(3);
+		ListView list = (ListView) main.findViewById(R.id.lv_task);
+		list.setSelection(2);
+		TestGateway.idleFor(200);
+		assertEquals("卧室", text(main.findViewById(R.id.tv_type_device_layout_tag)));
+	}
+
+	@Test
+	public void securityArmDisarmAndStates() throws Exception {
+		tab(4);
+		row(R.id.lv_security, 0, R.id.btn_item_security_noparent_on).performClick(); // 门厅, a room without floor
+		reply("SECURITY*4*ON*OK");
+		assertEquals("1", arms().get("4"));
+		tab(4); // a fresh screen takes the arm states from STATE*7
+		reply("STATE*7");
+		assertEquals(R.drawable.security_defence_set, icon(row(R.id.lv_security, 0, R.id.iv_item_security_noparent_icon)));
+		assertEquals(main.getString(R.string.security_on), text(main.findViewById(R.id.tv_security_txt)));
+		click(main, R.id.btn_setting_global_security_off);
+		reply("SECURITY*0*OFF*OK");
+		assertEquals("2", arms().get("4"));
+		assertEquals(main.getString(R.string.security_off), text(main.findViewById(R.id.tv_security_txt)));
+		assertEquals(R.drawable.protection_release, icon(main.findViewById(R.id.iv_security_state)));
+		row(R.id.elv_security, 0, R.id.rl_item_security_group_layout).performClick(); // opens 一楼
+		TestGateway.idleFor(200);
+		assertEquals("客厅", text(row(R.id.elv_security, 2, R.id.tv_item_security_child_name)));
+		row(R.id.elv_security, 2, R.id.btn_item_security_child_on).performClick();
+		reply("SECURITY*2*ON*OK");
+		assertEquals("1", arms().get("2"));
+		assertEquals(main.getString(R.string.security_on), text(main.findViewById(R.id.tv_security_txt)));
+	}
+
+	@Test
+	public void buildingIntercom() throws Exception {
+		tab(5);
+		main.findViewById(R.id.btn_building_chat).performClick();
+		reply("INTERCOM*OK");
+		assertEquals(main.getString(R.string.chat), ShadowToast.getTextOfLatestToast());
+		click(main, R.id.btn_building_unlock);
+		reply("INTERCOM*OK");
+		assertEquals(main.getString(R.string.unlock), ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void settingsShowHostValuesAndKeepSwitches() throws Exception {
+		tab(6);
+		reply("USERID*GET");
+		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(main.findViewById(R.id.edit_set_host_date)));
+		assertEquals("admin", text(main.findViewById(R.id.edit_set_host_id)));
+		click(main, R.id.btn_setting_save_password);
+		assertFalse(new LoginDBHelper(main).queryUserByName("admin").getIsSavePwd());
+		click(main, R.id.btn_setting_save_password);
+		assertEquals(R.drawable.switch_on, background(main.findViewById(R.id.btn_setting_save_password)));
+		click(main, R.id.btn_setting_voice_control);
+		assertEquals(View.VISIBLE, main.findViewById(R.id.custom_main).getVisibility());
+		click(main, R.id.btn_setting_voice_control);
+		assertEquals(View.GONE, main.findViewById(R.id.custom_main).getVisibility());
+		click(main, R.id.btn_setting_auto_login);
+		assertEquals("true", new DBHelper().getParaValue("IsAutoLogin"));
+		assertNotNull(TestGateway.started(gw.start(LoginActivity.class, null), MainActivity.class, 10000));
+	}
+
+	@Test
+	public void exitClosesTheConnection() throws Exception {
+		tab(6);
+		click(main, R.id.item_setting_exit);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_exit_dialog_ensure);
+		assertTrue(main.isFinishing());
+		final List<?> sessions = kept("sessions");
+		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return sessions.isEmpty();
+			}
+		}, 5000));
+	}
+
+	/** The served database names scene 2 聚会模式; the login's Parameters survive the update. */
+	private void serveRenamedScene() {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(served.getPath(), null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("UPDATE Scene SET SceneDisplayName = ? WHERE SceneID = ?", new Object[] { "聚会模式", 2 });
+		db.close();
+	}
+
+	private String sceneTwo() {
+		return new DBHelper().getAllScene().get(0).getSceneName();
+	}
+
+	@Test
+	public void databaseUpdateOverSocket() throws Exception {
+		serveRenamedScene();
+		tab(6);
+		click(main, R.id.item_setting_database_update);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
+		assertTrue(toastUntil(main.getString(R.string.down_success)));
+		assertEquals("聚会模式", sceneTwo());
+		assertEquals(TestGateway.IMEI, new DBHelper().getParaValue("IMEI"));
+		assertEquals("admin", new DBHelper().getParaValue("LastUserName"));
+	}
+
+	@Test
+	public void databaseUpdateOverP2P() throws Exception {
+		main = gw.start(MainActivity.class, gw.loginIntent(TestGateway.PASSWORD, true));
+		serveRenamedScene();
+		tab(6);
+		click(main, R.id.item_setting_database_update);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
+		reply("File over");
+		assertEquals("聚会模式", sceneTwo());
+	}
+
+	@Test
+	public void pushSwitchBindsAndUnbindsTags() throws Exception {
+		tab(6);
+		click(main, R.id.item_setting_push);
+		assertEquals(TestGateway.IMEI, text(main.findViewById(R.id.tv_push_host_id)));
+		click(main, R.id.btn_push_bind_switch);
+		assertEquals(TestGateway.IMEI, main.getSharedPreferences("push_stand_in", 0).getString("tags", null));
+		assertEquals(R.drawable.switch_on, background(main.findViewById(R.id.btn_push_bind_switch)));
+		assertEquals(main.getString(R.string.can_receive_push), ShadowToast.getTextOfLatestToast());
+		click(main, R.id.btn_push_bind_switch);
+		assertEquals("", main.getSharedPreferences("push_stand_in", 0).getString("tags", null));
+		assertEquals(R.drawable.switch_off, background(main.findViewById(R.id.btn_push_bind_switch)));
+		assertFalse(main.getSharedPreferences("push_set", 0).getBoolean(TestGateway.IMEI, true));
+		click(main, R.id.iv_push_record_clear);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
+		ObjectInputStream in = new ObjectInputStream(main.openFileInput("push_record_files"));
+		assertEquals(0, ((List<?>) in.readObject()).size());
+		in.close();
+	}
+
+	@Test
+	public void aboutUsShowsVersionsAndInitLines() throws Exception {
+		final File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
+		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cfg.exists();
+			}
+		}, 5000));
+		tab(6);
+		click(main, R.id.item_setting_about_us);
+		reply("VERSION*V4.0.3");
+		assertEquals(main.getString(R.string.firmware_version) + "V4.0.3", text(main.findViewById(R.id.tv_about_us_version)));
+		assertEquals("V4.0.3", new DBHelper().getParaValue("AppVersion"));
+		assertEquals(main.getString(R.string.app_version) + "1.0.0", text(main.findViewById(R.id.tv_about_app_version)));
+		ListView lines = (ListView) main.findViewById(R.id.lv_about_us_company_info);
+		assertEquals(Files.readAllLines(cfg.toPath()).size(), lines.getCount());
+		assertEquals("网关替身 V4.0.3", lines.getAdapter().getItem(0));
+	}
+
+	/** Draws a pattern (point numbers 0-8) on the pattern dialog in front. */
+	private void draw(int... points) throws Exception {
+		LocusPasswordView v = (LocusPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.lpv_dialog_pattern);
+		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f;
+		float left = (v.getWidth() - 3 * cell) / 2, top = (v.getHeight() - 3 * cell) / 2;
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + cell * (points[i] % 3 + 0.5f), top + cell * (points[i] / 3 + 0.5f), 0));
+		}
+		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+		TestGateway.idleFor(300);
+	}
+
+	private String pattern() {
+		return ConfigManager.getInstance(main).getGestureState() ? ConfigManager.getInstance(main).getPatternPassword() : null;
+	}
+
+	@Test
+	public void patternLockOnChangeOffAndForgotten() throws Exception {
+		tab(6);
+		click(main, R.id.item_setting_pattern);
+		click(main, R.id.btn_setting_open_pattern);
+		draw(0, 1, 2, 5);
+		draw(0, 1, 2, 5);
+		assertEquals(MD5Util.generateMD5("0125"), pattern());
+		assertEquals(R.drawable.switch_on, background(main.findViewById(R.id.btn_setting_open_pattern)));
+		click(main, R.id.ll_setting_change_pattern);
+		draw(0, 1, 2, 5);
+		draw(6, 7, 8, 5);
+		draw(6, 7, 8, 5);
+		assertEquals(MD5Util.generateMD5("6785"), pattern());
+		click(main, R.id.btn_setting_open_pattern);
+		draw(6, 7, 8, 5);
+		assertNull(pattern());
+		assertEquals(R.drawable.switch_off, background(main.findViewById(R.id.btn_setting_open_pattern)));
+		// on again, then off by the forgotten-pattern path with the login password
+		click(main, R.id.btn_setting_open_pattern);
+		draw(0, 4, 8, 7);
+		draw(0, 4, 8, 7);
+		click(main, R.id.btn_setting_open_pattern);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		click(dialog, R.id.tv_bottom_of_dialog);
+		((EditText) dialog.findViewById(R.id.edit_user_password)).setText(TestGateway.PASSWORD);
+		click(dialog, R.id.btn_user_pwd_confirm);
+		assertNull(pattern());
+	}
+
+	/** Taps MainActivity's voice button, says phrase into the speech stand-in's dialog and presses OK. */
+	private void say(String phrase) throws Exception {
+		View fab = main.findViewById(R.id.custom_main);
+		fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
+		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
+		ViewGroup form = (ViewGroup) content.getChildAt(0);
+		((EditText) form.getChildAt(0)).setText(phrase);
+		replies.clear();
+		form.getChildAt(1).performClick();
+		TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !replies.isEmpty();
+			}
+		}, 1500);
+		TestGateway.idleFor(100);
+	}
+
+	@Test
+	public void voiceControlSendsTheMatchingFrames() throws Exception {
+		tab(6);
+		click(main, R.id.btn_setting_voice_control);
+		say("打开吸顶灯");
+		assertEquals("255", devices().get("1"));
+		say("关闭客厅吸顶灯");
+		assertEquals("0", devices().get("1"));
+		say("会客模式");
+		assertEquals("2", kept("scene"));
+		say("打开晚间照明");
+		assertEquals("255", tasks().get("2"));
+		say("整体布防");
+		assertEquals("1", kept("globalArm"));
+		say("播放音乐夜曲");
+		assertEquals(2, (int) kept("song"));
+		say("你好");
+		assertEquals(main.getString(R.string.error_cmd) + "你好", ShadowToast.getTextOfLatestToast());
+		say("");
+		assertEquals(main.getString(R.string.you_say_nothing), ShadowToast.getTextOfLatestToast());
+	}
+}
