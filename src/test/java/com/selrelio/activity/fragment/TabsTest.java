@@ -232,7 +232,7 @@ public class TabsTest {
 	}
 
 	@Test
-	public void settingsShowHostValuesAndKeepSwitches() throws Exception {
+	public void settingsHostValuesSwitchesAndExit() throws Exception {
 		tab(6);
 		reply("USERID*GET");
 		assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(new Date()), text(main.findViewById(R.id.edit_set_host_date)));
@@ -247,21 +247,16 @@ public class TabsTest {
 		assertEquals(View.GONE, main.findViewById(R.id.custom_main).getVisibility());
 		click(main, R.id.btn_setting_auto_login);
 		assertEquals("true", new DBHelper().getParaValue("IsAutoLogin"));
-		assertNotNull(TestGateway.started(gw.start(LoginActivity.class, null), MainActivity.class, 10000));
-	}
-
-	@Test
-	public void exitClosesTheConnection() throws Exception {
-		tab(6);
 		click(main, R.id.item_setting_exit);
 		click(ShadowDialog.getLatestDialog(), R.id.tv_exit_dialog_ensure);
 		assertTrue(main.isFinishing());
 		final List<?> sessions = kept("sessions");
 		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return sessions.isEmpty();
+				return sessions.isEmpty(); // the connection is closed
 			}
 		}, 5000));
+		assertNotNull(TestGateway.started(gw.start(LoginActivity.class, null), MainActivity.class, 10000)); // logs in by itself
 	}
 
 	/** The served database names scene 2 聚会模式; the login's Parameters survive the update. */
