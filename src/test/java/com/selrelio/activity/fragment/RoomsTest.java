@@ -1,0 +1,156 @@
+package com.selrelio.activity.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ExpandableListView;
+import android.widget.ImageView;
+import android.widget.ListView;
+
+import com.selrelio.TestGateway;
+import com.selrelio.utils.Constants;
+import com.smart.home.v4_pad.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
+
+/** The area and type tabs, the room screen and its device rows, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomsTest extends RoomScreens {
+
+	@Test
+	public void areaTabOpensRooms() throws Exception {
+		ExpandableListView elv = (ExpandableListView) find(R.id.elv_area);
+		assertEquals("一楼", text(elv.getChildAt(0), R.id.tv_item_area_elv_group_name));
+		assertEquals("2", text(elv.getChildAt(0), R.id.tv_item_area_elv_group_child_num));
+		assertEquals("门厅", text(row(R.id.lv_area, 0), R.id.tv_item_area_elv_child_area_name));
+		room("卧室");
+		assertEquals(DeviceAreaFragment.class, top().getClass());
+		assertTrue(text(find(R.id.tv_main_title)).endsWith("卧室"));
+		reply("SECURITY*3*CHECK");
+		back();
+		assertEquals(AreaFragment.class, top().getClass());
+		room("门厅");
+		assertTrue(text(find(R.id.tv_main_title)).endsWith("门厅"));
+	}
+
+	@Test
+	public void roomShowsDevicesReadingsArmingAndDrawer() throws Exception {
+		send("COMMAND*3*59*10*26#", "BROADCAST*10:26");
+		send("COMMAND*3*60*11*55#", "BROADCAST*11:55");
+		send("COMMAND*3*64*12*120#", "BROADCAST*12:120");
+		room("卧室");
+		reply("STATE*2*10:26;11:55;12:120;");
+		assertEquals(2, ((ListView) find(R.id.lv_device)).getCount()); // the sensors are read-outs, not rows
+		assertEquals("窗帘", text(row(R.id.lv_device, 0), R.id.tv_item_device_tag));
+		assertEquals("家电", text(row(R.id.lv_device, 1), R.id.tv_item_device_tag));
+		assertEquals("26℃", text(find(R.id.tv_device_temp)));
+		assertEquals("55%", text(find(R.id.tv_device_humid)));
+		assertEquals("120", text(find(R.id.tv_device_air_pollution_index_num)));
+		assertEquals(main.getString(R.string.little_pollution), text(find(R.id.tv_device_air_pollution_description)));
+		send("COMMAND*3*59*10*27#", "BROADCAST*10:27");
+		assertEquals("27℃", text(find(R.id.tv_device_temp)));
+
+		back();
+		room("客厅");
+		reply("SECURITY*2*CHECK*2#");
+		assertEquals(R.drawable.defence_off, background(find(R.id.iv_device_safe)));
+		find(R.id.bt_device_security_on).performClick();
+		reply("SECURITY*2*ON*OK");
+		assertEquals("1", kept("armStates").get("2"));
+		assertEquals(R.drawable.defence_on, background(find(R.id.iv_device_safe)));
+		assertEquals(R.drawable.security_defence_set, shadowOf(((ImageView) find(R.id.iv_area_security)).getDrawable()).getCreatedFromResId());
+
+		menu();
+		reply("STATE*5*2:0;");
+		ListView scenes = (ListView) find(R.id.lv_device_menu_scene);
+		assertEquals("会客模式", text(scenes.getChildAt(0), R.id.tv_item_device_menu_scene_name));
+		scenes.performItemClick(scenes.getChildAt(0), 0, 0);
+		reply("SCENE*EXEC*OK");
+		assertEquals("2", ReflectionHelpers.getField(gw.gateway, "scene"));
+		row(R.id.lv_device_menu_task, 0).findViewById(R.id.bt_item_task_switch).performClick();
+		reply("TASK*2*ON*OK");
+		assertEquals("255", kept("tasks").get("2"));
+		menu();
+		menu();
+		reply("STATE*5*2:2;");
+		assertEquals("会客模式", text(find(R.id.tv_scene_mode)));
+		reply("STATE*6*2:255;");
+		assertEquals(R.drawable.switch_on, background(row(R.id.lv_device_menu_task, 0).findViewById(R.id.bt_item_task_switch)));
+	}
+
+	@Test
+	public void deviceRowsSendTheirCommands() throws Exception {
+		room("客厅");
+		row(R.id.lv_device, 0).findViewById(R.id.bt_item_device_1_switch_on).performClick();
+		reply("BROADCAST*1:255");
+		assertEquals(255, device(R.id.lv_device, 0).getState());
+		touch(row(R.id.lv_device, 2).findViewById(R.id.iv_item_device_image)); // the colour light, on
+		reply("BROADCAST*3:0");
+		assertEquals(0, device(R.id.lv_device, 2).getState());
+		touch(row(R.id.lv_device, 2).findViewById(R.id.iv_item_device_image)); // back on with its colour
+		reply("BROADCAST*3:65408");
+		View curtain = row(R.id.lv_device, 3);
+		assertEquals("停止", text(curtain, R.id.bt_item_device_4_switch_stop));
+		curtain.findViewById(R.id.bt_item_device_4_switch_open).performClick();
+		reply("BROADCAST*4:255");
+		curtain.findViewById(R.id.bt_item_device_4_switch_stop).performClick();
+		reply("BROADCAST*4:240");
+		curtain.findViewById(R.id.bt_item_device_4_switch_close).performClick();
+		reply("BROADCAST*4:0");
+		assertEquals("0", kept("deviceValues").get("4"));
+		row(R.id.lv_device, 5).findViewById(R.id.bt_item_device_3_switch_on).performClick(); // air conditioner
+		reply("BROADCAST*6:1");
+	}
+
+	@Test
+	public void lockAsksForThePatternFirst() throws Exception {
+		Constants.isGesture = true; // the pattern lock is on
+		room("门厅");
+		row(R.id.lv_device, 1).findViewById(R.id.bt_item_device_1_switch_on).performClick();
+		TestGateway.idleFor(300);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		assertNull(kept("deviceValues").get("15")); // nothing sent before the pattern
+		View grid = dialog.findViewById(R.id.lpv_dialog_pattern);
+		float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+		float left = (grid.getWidth() - 3 * cell) / 2 + cell / 2, top = (grid.getHeight() - 3 * cell) / 2 + cell / 2;
+		int[] points = { 0, 1, 2, 5 };
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, left + cell * (points[i] % 3), top + cell * (points[i] / 3), 0));
+		}
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, left + 2 * cell, top + cell, 0));
+		reply("BROADCAST*15:255");
+		assertFalse(dialog.isShowing());
+	}
+
+	@Test
+	public void typeTabListsGroupsAndTheirDevices() throws Exception {
+		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
+		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
+		TestGateway.idleFor(300);
+		ListView types = (ListView) find(R.id.lv_type);
+		assertEquals(6, types.getCount());
+		assertEquals("灯光", text(types.getChildAt(0), R.id.tv_item_type_name));
+		types.performItemClick(types.getChildAt(0), 0, 0);
+		reply("STATE*3*");
+		assertEquals(TypeDeviceFragment.class, top().getClass());
+		assertEquals(3, ((ListView) find(R.id.lv_type_device)).getCount());
+		assertEquals("开关灯", text(row(R.id.lv_type_device, 0), R.id.tv_item_device_tag));
+		row(R.id.lv_type_device, 0).findViewById(R.id.bt_item_device_1_switch_on).performClick();
+		reply("BROADCAST*1:255");
+		assertEquals(255, device(R.id.lv_type_device, 0).getState());
+	}
+}
