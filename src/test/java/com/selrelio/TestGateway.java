@@ -63,7 +63,8 @@ public class TestGateway {
 			SmartComm.getInstance().closeSocketConnect();
 			SmartComm.getInstance().closeP2PConnect();
 			gateway.stop();
-			Constants.loginFlag = false;
+			Constants.loginFlag = false; // as a new process has them
+			Constants.userGroupId = 1;
 		}
 	}
 

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.hardware.Camera;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
@@ -170,7 +171,10 @@ public class LoginActivityTest {
 	public void enterWithoutLogin() throws Exception {
 		LoginActivity login = gw.start(LoginActivity.class, null);
 		login.findViewById(R.id.btn_no_login).performClick();
-		assertNotNull(TestGateway.started(login, MainActivity.class, 0));
+		MainActivity main = gw.start(MainActivity.class, TestGateway.started(login, MainActivity.class, 0));
 		assertFalse(Constants.loginFlag);
+		// the bundled house: the floor 一楼 with its rooms, and the room 门厅 without a floor
+		assertEquals(1, ((ExpandableListView) main.findViewById(R.id.elv_area)).getExpandableListAdapter().getGroupCount());
+		assertEquals(1, ((ListView) main.findViewById(R.id.lv_area)).getAdapter().getCount());
 	}
 }
