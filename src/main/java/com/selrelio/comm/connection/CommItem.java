@@ -13,8 +13,7 @@ public class CommItem {
 	}
 
 	/**
-	 * Until a download names a folder, files land in files/initDir, where init.zip is unzipped
-	 * (downloadInit names none).
+	 * Until a download names a folder, files land in files/initDir, where init.zip is unzipped.
 	 */
 	public static String getDEFAULT_DIR() {
 		if (DEFAULT_DIR == null) {
