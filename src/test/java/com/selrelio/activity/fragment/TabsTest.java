@@ -291,6 +291,15 @@ public class TabsTest {
 		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
 		reply("File over");
 		assertEquals("聚会模式", sceneTwo());
+		// a later P2P download of the init package still lands in files/initDir
+		final File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
+		assertTrue(cfg.delete() && new File(main.getFilesDir(), "initDir/init.zip").delete());
+		gw.start(MainActivity.class, null);
+		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return cfg.exists();
+			}
+		}, 5000));
 	}
 
 	@Test
