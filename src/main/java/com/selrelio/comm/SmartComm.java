@@ -329,6 +329,7 @@ public class SmartComm {
 
     public void downloadInit(String localDir) {
         CommApis.getInstance().settingFileName(localDir);
+        CommItem.setDEFAULT_DIR(SelrelioApplication.getInstance().getFilesDir().getAbsolutePath() + "/initDir");
         sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*INIT*DOWNLOAD#");
     }
 

@@ -1,7 +1,5 @@
 package com.selrelio.comm.connection;
 
-import com.selrelio.app.SelrelioApplication;
-
 /**
  * P2P下载文件的保存目录
  */
@@ -12,14 +10,7 @@ public class CommItem {
 		DEFAULT_DIR = dir;
 	}
 
-	/**
-	 * Until a download names a folder, files land in files/initDir, where init.zip is unzipped
-	 * (downloadInit names none).
-	 */
 	public static String getDEFAULT_DIR() {
-		if (DEFAULT_DIR == null) {
-			return SelrelioApplication.getInstance().getFilesDir().getAbsolutePath() + "/initDir";
-		}
 		return DEFAULT_DIR;
 	}
 }
