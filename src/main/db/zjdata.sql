@@ -29,7 +29,7 @@ INSERT INTO Parameters (ParaName, ParaValue) VALUES
 	('isVoiceControl', 'false'),
 	('IMEI', '');
 
--- 区域：ParentAreaID 0 为顶层区域（楼层或无楼层的房间）；alarmState 1 撤防，2 布防
+-- 区域：ParentAreaID 0 为顶层区域（楼层或无楼层的房间）；alarmState 1 布防，2 撤防
 CREATE TABLE Area (
 	AreaID INTEGER PRIMARY KEY,
 	AreaName TEXT,
@@ -39,10 +39,10 @@ CREATE TABLE Area (
 	alarmState INTEGER
 );
 INSERT INTO Area (AreaID, AreaName, ParentAreaID, [Index], ImgIco, alarmState) VALUES
-	(1, '一楼', 0, 1, 'area_floor.png', 1),
-	(2, '客厅', 1, 2, 'area_living.png', 1),
-	(3, '卧室', 1, 3, 'area_bedroom.png', 1),
-	(4, '门厅', 0, 4, 'area_hall.png', 1);
+	(1, '一楼', 0, 1, 'area_floor.png', 2),
+	(2, '客厅', 1, 2, 'area_living.png', 2),
+	(3, '卧室', 1, 3, 'area_bedroom.png', 2),
+	(4, '门厅', 0, 4, 'area_hall.png', 2);
 
 -- 用户组授权：GRP 为登录返回的用户组号
 CREATE TABLE GrpAuth (
