@@ -1,14 +1,4 @@
-package vstc2.nativecaller;
-
-import android.text.TextUtils;
-import android.util.Log;
-
-import java.net.NetworkInterface;
-import java.util.Enumeration;
-import java.util.HashMap;
-import java.util.Map;
-
-/**
+/*
  * Stand-in for the camera SDK's NativeCaller (on a device, a native P2P library that reaches the
  * network camera by its device id). There is no camera here, so this class plays the camera of every
  * well-formed device id (letters, digits and '-', like the Video table's UID):
@@ -23,6 +13,16 @@ import java.util.Map;
  *   VideoData(String did, byte[] rgb, int width, int height)   rgb: 3 bytes (R, G, B) per pixel
  * No call throws.
  */
+package vstc2.nativecaller;
+
+import android.text.TextUtils;
+import android.util.Log;
+
+import java.net.NetworkInterface;
+import java.util.Enumeration;
+import java.util.HashMap;
+import java.util.Map;
+
 public class NativeCaller {
 	private static final String TAG = "NativeCaller";
 	private static final int STATUS_CONNECTING = 0;

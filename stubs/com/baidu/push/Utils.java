@@ -1,3 +1,7 @@
+/*
+ * Stand-in for the push service SDK's sample helper Utils: reads the app's manifest meta-data and
+ * splits a comma-separated tag list.
+ */
 package com.baidu.push;
 
 import android.content.Context;
@@ -7,10 +11,6 @@ import android.content.pm.PackageManager;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in for the push service SDK's sample helper Utils: reads the app's manifest meta-data and
- * splits a comma-separated tag list.
- */
 public class Utils {
 
 	/** The manifest meta-data value under metaKey, or null when there is none. */

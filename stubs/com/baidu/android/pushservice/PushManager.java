@@ -1,3 +1,10 @@
+/*
+ * Stand-in for the push service SDK's PushManager. There is no push server here: the app's tags are
+ * kept on this device (SharedPreferences "push_stand_in", the tags joined by commas), and the result
+ * of each call goes to the app's registered PushMessageReceivers as a broadcast with
+ * PushMessageReceiver.ACTION_RECEIVE, the way the SDK reports it. A tag that is blank or holds a comma
+ * fails; every other tag is set or deleted.
+ */
 package com.baidu.android.pushservice;
 
 import android.content.Context;
@@ -11,13 +18,6 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.UUID;
 
-/**
- * Stand-in for the push service SDK's PushManager. There is no push server here: the app's tags are
- * kept on this device (SharedPreferences "push_stand_in", the tags joined by commas), and the result
- * of each call goes to the app's registered PushMessageReceivers as a broadcast with
- * PushMessageReceiver.ACTION_RECEIVE, the way the SDK reports it. A tag that is blank or holds a comma
- * fails; every other tag is set or deleted.
- */
 public class PushManager {
 	private static final String PREFS = "push_stand_in";
 	private static final String KEY_TAGS = "tags";

@@ -1,3 +1,8 @@
+/*
+ * Stand-in for the push service SDK's PushMessageReceiver. The app extends it and registers it for
+ * the actions below; onReceive hands each broadcast to the callback it is meant for. PushManager
+ * sends the results of its calls with ACTION_RECEIVE and the name of the call in EXTRA_METHOD.
+ */
 package com.baidu.android.pushservice;
 
 import android.content.BroadcastReceiver;
@@ -6,11 +11,6 @@ import android.content.Intent;
 
 import java.util.List;
 
-/**
- * Stand-in for the push service SDK's PushMessageReceiver. The app extends it and registers it for
- * the actions below; onReceive hands each broadcast to the callback it is meant for. PushManager
- * sends the results of its calls with ACTION_RECEIVE and the name of the call in EXTRA_METHOD.
- */
 public abstract class PushMessageReceiver extends BroadcastReceiver {
 	static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
