@@ -1,7 +1,8 @@
 /*
  * Stand-in for the push service SDK's PushMessageReceiver. The app extends it and registers it for
- * the actions below; onReceive hands each broadcast to the callback it is meant for. PushManager
- * sends the results of its calls with ACTION_RECEIVE and the name of the call in EXTRA_METHOD.
+ * the SDK's actions; PushManager sends the results of its tag calls with ACTION_RECEIVE and the name
+ * of the call in EXTRA_METHOD, and onReceive hands each to its callback (error code 0, no failed
+ * tags: the stand-in's tag calls always succeed). Nothing here sends messages or notifications.
  */
 package com.baidu.android.pushservice;
 
@@ -9,54 +10,31 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import java.util.ArrayList;
 import java.util.List;
 
 public abstract class PushMessageReceiver extends BroadcastReceiver {
-	static final String ACTION_MESSAGE = "com.baidu.android.pushservice.action.MESSAGE";
 	static final String ACTION_RECEIVE = "com.baidu.android.pushservice.action.RECEIVE";
-	static final String ACTION_NOTIFICATION_CLICK = "com.baidu.android.pushservice.action.notification.CLICK";
 
 	static final String EXTRA_METHOD = "method";
-	static final String EXTRA_ERROR_CODE = "error_code";
 	static final String EXTRA_REQUEST_ID = "request_id";
-	static final String EXTRA_APP_ID = "app_id";
-	static final String EXTRA_USER_ID = "user_id";
-	static final String EXTRA_CHANNEL_ID = "channel_id";
 	static final String EXTRA_TAGS = "tags";
-	static final String EXTRA_FAIL_TAGS = "fail_tags";
-	static final String EXTRA_MESSAGE = "message";
-	static final String EXTRA_TITLE = "title";
-	static final String EXTRA_DESCRIPTION = "description";
-	static final String EXTRA_CUSTOM_CONTENT = "custom_content";
 
-	static final String METHOD_BIND = "bind";
 	static final String METHOD_SET_TAGS = "set_tags";
 	static final String METHOD_DEL_TAGS = "del_tags";
 	static final String METHOD_LIST_TAGS = "list_tags";
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		String action = intent.getAction();
-		if (ACTION_MESSAGE.equals(action)) {
-			onMessage(context, intent.getStringExtra(EXTRA_MESSAGE), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
-		} else if (ACTION_NOTIFICATION_CLICK.equals(action)) {
-			onNotificationClicked(context, intent.getStringExtra(EXTRA_TITLE),
-					intent.getStringExtra(EXTRA_DESCRIPTION), intent.getStringExtra(EXTRA_CUSTOM_CONTENT));
-		} else if (ACTION_RECEIVE.equals(action)) {
-			String method = intent.getStringExtra(EXTRA_METHOD);
-			int errorCode = intent.getIntExtra(EXTRA_ERROR_CODE, 0);
-			String requestId = intent.getStringExtra(EXTRA_REQUEST_ID);
-			List<String> tags = intent.getStringArrayListExtra(EXTRA_TAGS);
-			if (METHOD_BIND.equals(method)) {
-				onBind(context, errorCode, intent.getStringExtra(EXTRA_APP_ID), intent.getStringExtra(EXTRA_USER_ID),
-						intent.getStringExtra(EXTRA_CHANNEL_ID), requestId);
-			} else if (METHOD_SET_TAGS.equals(method)) {
-				onSetTags(context, errorCode, tags, intent.getStringArrayListExtra(EXTRA_FAIL_TAGS), requestId);
-			} else if (METHOD_DEL_TAGS.equals(method)) {
-				onDelTags(context, errorCode, tags, intent.getStringArrayListExtra(EXTRA_FAIL_TAGS), requestId);
-			} else if (METHOD_LIST_TAGS.equals(method)) {
-				onListTags(context, errorCode, tags, requestId);
-			}
+		String method = intent.getStringExtra(EXTRA_METHOD);
+		String requestId = intent.getStringExtra(EXTRA_REQUEST_ID);
+		List<String> tags = intent.getStringArrayListExtra(EXTRA_TAGS);
+		if (METHOD_SET_TAGS.equals(method)) {
+			onSetTags(context, 0, tags, new ArrayList<String>(), requestId);
+		} else if (METHOD_DEL_TAGS.equals(method)) {
+			onDelTags(context, 0, tags, new ArrayList<String>(), requestId);
+		} else if (METHOD_LIST_TAGS.equals(method)) {
+			onListTags(context, 0, tags, requestId);
 		}
 	}
 
