@@ -2,20 +2,18 @@
  * Stand-in for the camera SDK's NativeCaller (on a device, a native P2P library that reaches the
  * network camera by its device id). There is no camera here, so this class plays the camera of every
  * well-formed device id (letters, digits and '-', like the Video table's UID):
- * - StartPPPP reports CONNECTING, then ONLINE; INVALID_ID for a malformed id, USER_PWD_ERROR when the
- *   user or the password is empty;
+ * - StartPPPP reports CONNECTING, then ONLINE, or INVALID_ID for a malformed id; user and password go
+ *   unchecked (the app never passes them empty, and there is no camera password to hold them against);
  * - StartPPPPLivestream, once ONLINE, sends a placeholder picture (one solid colour, taken from the
  *   device id) every FRAME_INTERVAL ms until StopPPPPLivestream or StopPPPP.
  * Reports go to the object given to PPPPSetCallbackContext the way the native library calls back into
  * Java, by method name, on the stand-in's own threads:
- *   PPPPStatusNotify(String did, int status)      status: 0 CONNECTING, 1 ONLINE, 2 INVALID_ID,
- *                                                  3 USER_PWD_ERROR
+ *   PPPPStatusNotify(String did, int status)      status: 0 CONNECTING, 1 ONLINE, 2 INVALID_ID
  *   VideoData(String did, byte[] rgb, int width, int height)   rgb: 3 bytes (R, G, B) per pixel
  * No call throws.
  */
 package vstc2.nativecaller;
 
-import android.text.TextUtils;
 import android.util.Log;
 
 import java.net.NetworkInterface;
@@ -28,7 +26,6 @@ public class NativeCaller {
 	private static final int STATUS_CONNECTING = 0;
 	private static final int STATUS_ONLINE = 1;
 	private static final int STATUS_INVALID_ID = 2;
-	private static final int STATUS_USER_PWD_ERROR = 3;
 	private static final long CONNECT_TIME = 300;
 	private static final long FRAME_INTERVAL = 200;
 	private static final int FRAME_WIDTH = 320;
@@ -65,7 +62,7 @@ public class NativeCaller {
 		return 0;
 	}
 
-	public static void StartPPPP(final String did, final String user, final String pwd) {
+	public static void StartPPPP(final String did, String user, String pwd) {
 		synchronized (NativeCaller.class) {
 			sessions.put(did, STATUS_CONNECTING);
 		}
@@ -78,14 +75,7 @@ public class NativeCaller {
 				} catch (InterruptedException e) {
 					return;
 				}
-				int status;
-				if (did == null || !did.matches("[A-Za-z0-9-]+")) {
-					status = STATUS_INVALID_ID;
-				} else if (TextUtils.isEmpty(user) || TextUtils.isEmpty(pwd)) {
-					status = STATUS_USER_PWD_ERROR;
-				} else {
-					status = STATUS_ONLINE;
-				}
+				int status = did.matches("[A-Za-z0-9-]+") ? STATUS_ONLINE : STATUS_INVALID_ID;
 				synchronized (NativeCaller.class) {
 					// StopPPPP came first: nothing to report
 					if (!Integer.valueOf(STATUS_CONNECTING).equals(sessions.get(did))) {
