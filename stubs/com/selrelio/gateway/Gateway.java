@@ -343,9 +343,8 @@ public class Gateway {
 						}
 					}
 				}
-			} else if (cmd.equals("P2P") && frame.endsWith("DOWNLOAD#") && !frame.contains("*OVER")) {
-				pending = frame.contains("*DATABASE*") ? database()
-						: frame.contains("*INIT*") ? initZip() : musicFile();
+			} else if (cmd.equals("P2P") && frame.endsWith("DOWNLOAD#")) {
+				pending = f[5].equals("DATABASE") ? database() : f[5].equals("INIT") ? initZip() : musicFile();
 				send(head + "P2P*" + f[5] + "*OK*" + pending.length + "#");
 			} else if (cmd.equals("P2P") && frame.endsWith("START#") && pending != null) {
 				write(pending);
