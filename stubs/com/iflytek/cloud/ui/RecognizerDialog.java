@@ -1,7 +1,7 @@
 // Stand-in for the iFlytek speech SDK (com.iflytek.cloud.ui.RecognizerDialog): the dialog that listens
 // and hands over what was said. Here the user types the phrase that stands for what was said; OK hands
-// it to the listener as one result in the recognizer's JSON shape (isLast true). An empty phrase ends
-// in onError with code 10118 (nothing was said).
+// it to the listener as one result in the recognizer's JSON shape ({"ws":[{"cw":[{"w":phrase}]}]}, the
+// part the app reads; isLast true). An empty phrase ends in onError with code 10118 (nothing was said).
 package com.iflytek.cloud.ui;
 
 import android.app.Dialog;
@@ -71,10 +71,8 @@ public class RecognizerDialog extends Dialog {
 			return;
 		}
 		try {
-			JSONObject word = new JSONObject().put("w", phrase).put("sc", 0);
-			JSONObject ws = new JSONObject().put("bg", 0).put("cw", new JSONArray().put(word));
-			JSONObject result = new JSONObject().put("sn", 1).put("ls", true).put("bg", 0).put("ed", 0)
-					.put("ws", new JSONArray().put(ws));
+			JSONObject ws = new JSONObject().put("cw", new JSONArray().put(new JSONObject().put("w", phrase)));
+			JSONObject result = new JSONObject().put("ws", new JSONArray().put(ws));
 			listener.onResult(new RecognizerResult(result.toString()), true);
 		} catch (JSONException e) {
 			listener.onError(new SpeechError(ERROR_NO_SPEECH, e.toString()));
