@@ -16,8 +16,6 @@ public class ImeUtils {
 			return;
 		}
 		InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null) {
-			imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
-		}
+		imm.hideSoftInputFromWindow(focus.getWindowToken(), 0);
 	}
 }

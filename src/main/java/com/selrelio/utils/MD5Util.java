@@ -7,12 +7,9 @@ import java.security.NoSuchAlgorithmException;
 public class MD5Util {
 
 	/**
-	 * 返回32位小写十六进制的MD5值（UTF-8编码），null按""处理
+	 * 返回32位小写十六进制的MD5值（UTF-8编码）
 	 */
 	public static String generateMD5(String text) {
-		if (text == null) {
-			text = "";
-		}
 		try {
 			byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
 			StringBuilder sb = new StringBuilder();
