@@ -68,9 +68,7 @@ public class CustomDialog extends Dialog {
 			positiveButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (positiveButtonClickListener != null) {
-						positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
-					}
+					positiveButtonClickListener.onClick(dialog, DialogInterface.BUTTON_POSITIVE);
 					dialog.dismiss();
 				}
 			});
@@ -80,9 +78,7 @@ public class CustomDialog extends Dialog {
 			negativeButton.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
-					if (negativeButtonClickListener != null) {
-						negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
-					}
+					negativeButtonClickListener.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
 					dialog.dismiss();
 				}
 			});
