@@ -27,7 +27,6 @@ public class LocusPasswordView extends View {
 	private float[] pointX = new float[9];				// 各点圆心
 	private float[] pointY = new float[9];
 	private float radius;								// 点半径(也是触摸判定半径)
-	private int gridWidth = -1, gridHeight = -1;		// 计算网格时的测量尺寸
 
 	private List<Integer> selected = new ArrayList<Integer>();	// 已连接的点
 	private float moveX, moveY;						// 手指当前位置
@@ -81,15 +80,9 @@ public class LocusPasswordView extends View {
 		invalidate();
 	}
 
-	// 网格只由测量尺寸决定: 取宽高中较小者为边长居中, 分为3x3格
-	private void initGrid() {
-		int w = getMeasuredWidth();
-		int h = getMeasuredHeight();
-		if (w == gridWidth && h == gridHeight) {
-			return;
-		}
-		gridWidth = w;
-		gridHeight = h;
+	// 网格: 取宽高中较小者为边长居中, 分为3x3格
+	@Override
+	protected void onSizeChanged(int w, int h, int oldw, int oldh) {
 		float cell = Math.min(w, h) / 3f;
 		float left = (w - cell * 3) / 2;
 		float top = (h - cell * 3) / 2;
@@ -130,7 +123,6 @@ public class LocusPasswordView extends View {
 
 	@Override
 	public boolean onTouchEvent(MotionEvent event) {
-		initGrid();
 		moveX = event.getX();
 		moveY = event.getY();
 		switch (event.getAction()) {
@@ -149,25 +141,20 @@ public class LocusPasswordView extends View {
 				break;
 			}
 			isDrawing = false;
-			invalidate();
 			if (selected.isEmpty()) {
 				break;
 			}
 			if (selected.size() < MIN_POINTS) {
 				markError();
-				if (onCompleteListener != null) {
-					onCompleteListener.onError(getContext().getString(R.string.setting_pattern_error));
-				}
+				onCompleteListener.onError(getContext().getString(R.string.setting_pattern_error));
 			} else {
 				StringBuilder password = new StringBuilder();
 				for (int index : selected) {
 					password.append(index);
 				}
-				if (onCompleteListener != null) {
-					onCompleteListener.onComplete(password.toString());
-				}
+				onCompleteListener.onComplete(password.toString());
 			}
-			return true;
+			break;
 		case MotionEvent.ACTION_CANCEL:
 			clearPassword();
 			break;
@@ -178,7 +165,6 @@ public class LocusPasswordView extends View {
 
 	@Override
 	protected void onDraw(Canvas canvas) {
-		initGrid();
 		int color = isError ? Color.RED : Color.rgb(0x21, 0x96, 0xF3);
 		// 连线
 		paint.setStyle(Paint.Style.STROKE);
