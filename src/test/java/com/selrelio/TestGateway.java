@@ -122,9 +122,12 @@ public class TestGateway {
 		return found[0];
 	}
 
-	/** Idles the main looper, its clock going with real time, until done holds or ms pass. */
+	/**
+	 * Idles the main looper, its clock going with real time (so delays run as on a device however
+	 * slow the machine), until done holds or ms pass.
+	 */
 	public static boolean idleUntil(Callable<Boolean> done, long ms) throws Exception {
-		long end = System.currentTimeMillis() + ms;
+		long last = System.currentTimeMillis(), end = last + ms;
 		while (true) {
 			shadowOf(Looper.getMainLooper()).idle();
 			if (done.call()) {
@@ -134,7 +137,9 @@ public class TestGateway {
 				return false;
 			}
 			Thread.sleep(20);
-			shadowOf(Looper.getMainLooper()).idleFor(20, TimeUnit.MILLISECONDS);
+			long now = System.currentTimeMillis();
+			shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
+			last = now;
 		}
 	}
 
