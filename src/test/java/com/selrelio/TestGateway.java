@@ -12,7 +12,9 @@ import android.widget.TextView;
 
 import com.selrelio.activity.LoginActivity;
 import com.selrelio.activity.MainActivity;
+import com.selrelio.comm.IMessageEvent;
 import com.selrelio.comm.SmartComm;
+import com.selrelio.comm.event.EventCenter;
 import com.selrelio.gateway.Gateway;
 import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
@@ -20,17 +22,20 @@ import com.smart.home.v4_pad.R;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
 /**
- * Shared test support: the gateway stand-in in the test's JVM, idling the main looper until
- * something holds, and a login through LoginActivity that hands back the started MainActivity.
- * new TestGateway() in @Before, stop() in @After (it also destroys the activities it started).
+ * Shared test support: the gateway stand-in in the test's JVM, the replies the app receives from it,
+ * idling the main looper until something holds, and a login through LoginActivity that hands back
+ * the started MainActivity. new TestGateway() in @Before, stop() in @After (it also destroys the
+ * activities it started).
  */
 public class TestGateway {
 	public static final String IMEI = "GW0001";
@@ -38,6 +43,8 @@ public class TestGateway {
 	public static final String PASSWORD = "123456";
 
 	public final Gateway gateway;
+	/** Every message the app's IMessageEvent listeners receive, in order. */
+	public final List<String> replies = new CopyOnWriteArrayList<String>();
 	private final List<ActivityController<?>> started = new ArrayList<ActivityController<?>>();
 
 	public TestGateway(String... args) throws Exception {
@@ -49,6 +56,11 @@ public class TestGateway {
 		System.setProperty("p2p.port", String.valueOf(gateway.getP2PPort()));
 		Constants.loginFlag = false;
 		inFront();
+		EventCenter.addListenerWithSource(this, new IMessageEvent() {
+			public void onReceiveMessage(String message) {
+				replies.add(message);
+			}
+		});
 	}
 
 	public void stop() throws Exception {
@@ -60,6 +72,7 @@ public class TestGateway {
 			}
 			idleFor(300); // takes in the last replies, which stops SmartComm's reconnect clock
 		} finally {
+			EventCenter.removeSource(this);
 			SmartComm.getInstance().closeSocketConnect();
 			SmartComm.getInstance().closeP2PConnect();
 			gateway.stop();
@@ -101,6 +114,28 @@ public class TestGateway {
 			throw new AssertionError("the login opened no MainActivity");
 		}
 		return start(MainActivity.class, main);
+	}
+
+	/** The first reply holding part, idling the main looper up to ms; null if none came. */
+	public String reply(final String part, long ms) throws Exception {
+		final String[] found = new String[1];
+		idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (String r : replies) {
+					if (r.contains(part)) {
+						found[0] = r;
+						return true;
+					}
+				}
+				return false;
+			}
+		}, ms);
+		return found[0];
+	}
+
+	/** What the gateway stand-in keeps of the house (a field of it). */
+	public <T> T kept(String field) {
+		return ReflectionHelpers.getField(gateway, field);
 	}
 
 	public static void type(Activity a, int id, String text) {

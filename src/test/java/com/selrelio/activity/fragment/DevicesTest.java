@@ -75,7 +75,7 @@ public class DevicesTest extends RoomScreens {
 		assertEquals("0%", text(find(R.id.tv_blind_progress_percent)));
 		touch(find(R.id.rl_blind_switch_stop));
 		reply("BROADCAST*9:240");
-		assertEquals("240", kept("deviceValues").get("9"));
+		assertEquals("240", kept("deviceValues", "9"));
 	}
 
 	@Test
@@ -88,11 +88,11 @@ public class DevicesTest extends RoomScreens {
 		assertEquals(main.getString(R.string.stop_play), text(find(R.id.tv_music_play_state)));
 		songs.performItemClick(songs.getChildAt(1), 1, 1);
 		reply("MP3*2*PLAY*OK");
-		assertEquals(1, (int) (Integer) ReflectionHelpers.getField(gw.gateway, "song"));
+		assertEquals(1, (int) gw.<Integer>kept("song"));
 		find(R.id.iv_music_play).performClick();
 		reply("MP3*2*PAUSE*OK");
 		assertEquals(main.getString(R.string.pause), text(find(R.id.tv_music_play_state)));
-		assertEquals(2, (int) (Integer) ReflectionHelpers.getField(gw.gateway, "playState"));
+		assertEquals(2, (int) gw.<Integer>kept("playState"));
 		find(R.id.iv_music_next).performClick();
 		reply("MP3*2*NEXT*OK");
 		assertEquals("夜曲", text(find(R.id.tv_music_current_play_name)));
@@ -103,7 +103,7 @@ public class DevicesTest extends RoomScreens {
 		PopupWindow modes = ReflectionHelpers.getField(top(), "mPopupWindow");
 		modes.getContentView().findViewById(R.id.rl_music_play_mode_single).performClick();
 		reply("MP3*2*MODE*OK");
-		assertEquals("1", ReflectionHelpers.getField(gw.gateway, "playMode"));
+		assertEquals("1", gw.kept("playMode"));
 		back();
 		open(7); // the player state as the gateway now keeps it
 		reply("QUERY*a:1;b:小河流水;c:;d:1");
@@ -138,7 +138,7 @@ public class DevicesTest extends RoomScreens {
 		assertEquals(highlight, ((TextView) find(R.id.tv_water_filter_make_water)).getCurrentTextColor());
 		assertEquals(highlight, ((TextView) find(R.id.tv_water_filter_normal)).getCurrentTextColor());
 		assertEquals(50, (int) (Integer) ReflectionHelpers.getField(find(R.id.rp_water_filter_3), "progress"));
-		replies.clear();
+		gw.replies.clear();
 		find(R.id.rl_water_filter_refreshing).performClick();
 		assertEquals(View.VISIBLE, find(R.id.pb_water_filter).getVisibility());
 		reply("QUERY*LVXIN5*30");

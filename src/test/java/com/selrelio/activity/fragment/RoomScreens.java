@@ -1,6 +1,7 @@
 package com.selrelio.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,13 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.selrelio.TestGateway;
 import com.selrelio.activity.MainActivity;
-import com.selrelio.comm.IMessageEvent;
 import com.selrelio.comm.SmartComm;
-import com.selrelio.comm.event.EventCenter;
 import com.selrelio.model.DeviceBean;
 import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
@@ -28,35 +28,44 @@ import com.smart.home.v4_pad.R;
 import org.junit.After;
 import org.junit.Before;
 import org.robolectric.annotation.Config;
-import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
+import java.io.File;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
-/** Logged in to the gateway stand-in on the bundled house; ways to open rooms and drive their screens. */
+/**
+ * Logged in to the gateway stand-in, which serves a copy of the bundled database, on the pad's
+ * screen; ways to open the tabs and rooms and to drive their screens.
+ */
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public abstract class RoomScreens {
 	protected TestGateway gw;
 	protected MainActivity main;
-	protected final List<String> replies = new CopyOnWriteArrayList<String>();
+	protected File served;
 
 	@Before
 	public void setUp() throws Exception {
-		gw = new TestGateway();
+		served = File.createTempFile("served", ".db");
+		Files.copy(new File(Constants.DBPATH + Constants.DBNAME).toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
+		gw = new TestGateway("db=" + served);
 		main = gw.login();
-		EventCenter.addListenerWithSource(this, new IMessageEvent() {
-			public void onReceiveMessage(String message) {
-				replies.add(message);
-			}
-		});
 	}
 
 	@After
 	public void tearDown() throws Exception {
-		EventCenter.removeSource(this);
 		gw.stop();
+		served.delete();
+	}
+
+	/** Opens MainActivity's tab at a position. */
+	protected void tab(int position) throws Exception {
+		gw.replies.clear();
+		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
+		tabs.performItemClick(tabs.getChildAt(position), position, position);
+		TestGateway.idleFor(300);
 	}
 
 	/** Opens a room from the area tab: the room without a floor, or one of the floor's rooms. */
@@ -128,6 +137,10 @@ public abstract class RoomScreens {
 		return lv.getChildAt(position - lv.getFirstVisiblePosition());
 	}
 
+	protected View row(int listId, int position, int viewId) throws Exception {
+		return row(listId, position).findViewById(viewId);
+	}
+
 	protected DeviceBean device(int listId, int position) {
 		return (DeviceBean) ((ListView) find(listId)).getAdapter().getItem(position);
 	}
@@ -150,22 +163,32 @@ public abstract class RoomScreens {
 		return shadowOf(v.getBackground()).getCreatedFromResId();
 	}
 
-	protected Map<String, String> kept(String field) {
-		return ReflectionHelpers.getField(gw.gateway, field);
+	protected int icon(View v) {
+		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
+	}
+
+	/** What the gateway stand-in keeps under key in one of its maps (deviceValues, armStates, tasks). */
+	protected String kept(String map, String key) {
+		return gw.<Map<String, String>>kept(map).get(key);
 	}
 
 	/** Waits for the gateway's reply holding part, then lets the screen take it in. */
-	protected void reply(final String part) throws Exception {
-		assertTrue(part + " in " + replies, TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String r : replies) {
-					if (r.contains(part)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		}, 5000));
+	protected void reply(String part) throws Exception {
+		assertNotNull(part + " in " + gw.replies, gw.reply(part, 5000));
 		TestGateway.idleFor(200);
+	}
+
+	/** Draws a pattern (point numbers 0-8) by touch on the pattern dialog in front. */
+	protected void draw(int... points) throws Exception {
+		View grid = ShadowDialog.getLatestDialog().findViewById(R.id.lpv_dialog_pattern);
+		float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
+		float left = (grid.getWidth() - 3 * cell) / 2 + cell / 2, top = (grid.getHeight() - 3 * cell) / 2 + cell / 2;
+		long t = SystemClock.uptimeMillis();
+		for (int i = 0; i < points.length; i++) {
+			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
+			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, left + cell * (points[i] % 3), top + cell * (points[i] / 3), 0));
+		}
+		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + points.length, MotionEvent.ACTION_UP, 0, 0, 0));
+		TestGateway.idleFor(300);
 	}
 }

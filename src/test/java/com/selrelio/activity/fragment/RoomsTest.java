@@ -4,14 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ExpandableListView;
-import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.selrelio.TestGateway;
@@ -22,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** The area and type tabs, the room screen and its device rows, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -67,9 +62,9 @@ public class RoomsTest extends RoomScreens {
 		assertEquals(R.drawable.defence_off, background(find(R.id.iv_device_safe)));
 		find(R.id.bt_device_security_on).performClick();
 		reply("SECURITY*2*ON*OK");
-		assertEquals("1", kept("armStates").get("2"));
+		assertEquals("1", kept("armStates", "2"));
 		assertEquals(R.drawable.defence_on, background(find(R.id.iv_device_safe)));
-		assertEquals(R.drawable.security_defence_set, shadowOf(((ImageView) find(R.id.iv_area_security)).getDrawable()).getCreatedFromResId());
+		assertEquals(R.drawable.security_defence_set, icon(find(R.id.iv_area_security)));
 
 		menu();
 		reply("STATE*5*2:0;");
@@ -77,10 +72,10 @@ public class RoomsTest extends RoomScreens {
 		assertEquals("会客模式", text(scenes.getChildAt(0), R.id.tv_item_device_menu_scene_name));
 		scenes.performItemClick(scenes.getChildAt(0), 0, 0);
 		reply("SCENE*EXEC*OK");
-		assertEquals("2", ReflectionHelpers.getField(gw.gateway, "scene"));
+		assertEquals("2", gw.kept("scene"));
 		row(R.id.lv_device_menu_task, 0).findViewById(R.id.bt_item_task_switch).performClick();
 		reply("TASK*2*ON*OK");
-		assertEquals("255", kept("tasks").get("2"));
+		assertEquals("255", kept("tasks", "2"));
 		menu();
 		menu();
 		reply("STATE*5*2:2;");
@@ -108,7 +103,7 @@ public class RoomsTest extends RoomScreens {
 		reply("BROADCAST*4:240");
 		curtain.findViewById(R.id.bt_item_device_4_switch_close).performClick();
 		reply("BROADCAST*4:0");
-		assertEquals("0", kept("deviceValues").get("4"));
+		assertEquals("0", kept("deviceValues", "4"));
 		row(R.id.lv_device, 5).findViewById(R.id.bt_item_device_3_switch_on).performClick(); // air conditioner
 		reply("BROADCAST*6:1");
 	}
@@ -121,26 +116,15 @@ public class RoomsTest extends RoomScreens {
 		TestGateway.idleFor(300);
 		Dialog dialog = ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
-		assertNull(kept("deviceValues").get("15")); // nothing sent before the pattern
-		View grid = dialog.findViewById(R.id.lpv_dialog_pattern);
-		float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
-		float left = (grid.getWidth() - 3 * cell) / 2 + cell / 2, top = (grid.getHeight() - 3 * cell) / 2 + cell / 2;
-		int[] points = { 0, 1, 2, 5 };
-		long t = SystemClock.uptimeMillis();
-		for (int i = 0; i < points.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, left + cell * (points[i] % 3), top + cell * (points[i] / 3), 0));
-		}
-		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + 9, MotionEvent.ACTION_UP, left + 2 * cell, top + cell, 0));
+		assertNull(kept("deviceValues", "15")); // nothing sent before the pattern
+		draw(0, 1, 2, 5);
 		reply("BROADCAST*15:255");
 		assertFalse(dialog.isShowing());
 	}
 
 	@Test
 	public void typeTabListsGroupsAndTheirDevices() throws Exception {
-		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
-		tabs.performItemClick(tabs.getChildAt(1), 1, 1);
-		TestGateway.idleFor(300);
+		tab(1);
 		ListView types = (ListView) find(R.id.lv_type);
 		assertEquals(6, types.getCount());
 		assertEquals("灯光", text(types.getChildAt(0), R.id.tv_item_type_name));

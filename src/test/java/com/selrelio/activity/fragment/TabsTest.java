@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
@@ -13,17 +12,11 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrelio.TestGateway;
 import com.selrelio.activity.LoginActivity;
 import com.selrelio.activity.MainActivity;
-import com.selrelio.activity.view.LocusPasswordView;
-import com.selrelio.comm.IMessageEvent;
-import com.selrelio.comm.SmartComm;
-import com.selrelio.comm.event.EventCenter;
 import com.selrelio.sql.DBHelper;
 import com.selrelio.sql.LoginDBHelper;
 import com.selrelio.utils.ConfigManager;
@@ -31,26 +24,20 @@ import com.selrelio.utils.Constants;
 import com.selrelio.utils.MD5Util;
 import com.smart.home.v4_pad.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
-import java.nio.file.StandardCopyOption;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.Callable;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * The scene, task, security, building and settings tabs of MainActivity (with the settings' push,
@@ -58,42 +45,11 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * gateway stand-in, which serves a copy of the bundled database.
  */
 @RunWith(RobolectricTestRunner.class)
-public class TabsTest {
-	private TestGateway gw;
-	private MainActivity main;
-	private File served;
-	private final List<String> replies = new CopyOnWriteArrayList<String>();
-
-	@Before
-	public void setUp() throws Exception {
-		served = File.createTempFile("served", ".db");
-		Files.copy(new File(Constants.DBPATH + Constants.DBNAME).toPath(), served.toPath(), StandardCopyOption.REPLACE_EXISTING);
-		gw = new TestGateway("db=" + served);
-		main = gw.login();
-		EventCenter.addListenerWithSource(this, new IMessageEvent() {
-			public void onReceiveMessage(String message) {
-				replies.add(message);
-			}
-		});
-	}
-
-	@After
-	public void tearDown() throws Exception {
-		EventCenter.removeSource(this);
-		gw.stop();
-		served.delete();
-	}
-
-	private void tab(int position) throws Exception {
-		replies.clear();
-		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
-		tabs.performItemClick(tabs.getChildAt(position), position, position);
-		TestGateway.idleFor(300);
-	}
+public class TabsTest extends RoomScreens {
 
 	/** Clicks a view of the screen (of the dialog in front when in is a dialog) and lets it act. */
 	private void click(Object in, int id) throws Exception {
-		replies.clear();
+		gw.replies.clear();
 		(in instanceof Dialog ? ((Dialog) in).findViewById(id) : main.findViewById(id)).performClick();
 		TestGateway.idleFor(300);
 	}
@@ -106,54 +62,6 @@ public class TabsTest {
 		}, 10000);
 	}
 
-	/** Waits for the gateway's reply holding part, then lets the screen take it in. */
-	private void reply(final String part) throws Exception {
-		assertTrue(part, TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				for (String r : replies) {
-					if (r.contains(part)) {
-						return true;
-					}
-				}
-				return false;
-			}
-		}, 5000));
-		TestGateway.idleFor(200);
-	}
-
-	private View row(int listId, int row, int viewId) {
-		return ((ListView) main.findViewById(listId)).getChildAt(row).findViewById(viewId);
-	}
-
-	private String text(View v) {
-		return ((TextView) v).getText().toString();
-	}
-
-	private int background(View v) {
-		return shadowOf(v.getBackground()).getCreatedFromResId();
-	}
-
-	private int icon(View v) {
-		return shadowOf(((ImageView) v).getDrawable()).getCreatedFromResId();
-	}
-
-	private Map<String, String> tasks() {
-		return kept("tasks");
-	}
-
-	private Map<String, String> arms() {
-		return kept("armStates");
-	}
-
-	private Map<String, String> devices() {
-		return kept("deviceValues");
-	}
-
-	/** What the gateway stand-in keeps of the house (a field of it). */
-	private <T> T kept(String field) {
-		return ReflectionHelpers.getField(gw.gateway, field);
-	}
-
 	@Test
 	public void sceneRunsAndShowsSuccess() throws Exception {
 		tab(2);
@@ -162,14 +70,13 @@ public class TabsTest {
 		assertEquals("会客模式", text(row(R.id.lv_scene, 1, R.id.tv_item_scene_name_left)));
 		row(R.id.lv_scene, 1, R.id.bt_item_scene_do_left).performClick();
 		reply("SCENE*EXEC*OK");
-		assertEquals("2", kept("scene"));
+		assertEquals("2", gw.kept("scene"));
 		assertEquals("会客模式" + main.getString(R.string.scene_exe_success), ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void taskStatesFromGatewayAndSwitch() throws Exception {
-		SmartComm.getInstance().sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*TASK*3*OFF#");
-		reply("TASK*3*OFF*OK");
+		send("TASK*3*OFF#", "TASK*3*OFF*OK");
 		tab(3);
 		reply("STATE*6");
 		assertEquals("清晨开帘", text(row(R.id.lv_task, 2, R.id.tv_item_task_name_left)));
@@ -177,7 +84,7 @@ public class TabsTest {
 		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 0, R.id.bt_item_task_switch_left)));
 		row(R.id.lv_task, 1, R.id.bt_item_task_switch_left).performClick();
 		reply("TASK*2*ON*OK");
-		assertEquals("255", tasks().get("2"));
+		assertEquals("255", kept("tasks", "2"));
 		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 1, R.id.bt_item_task_switch_left)));
 	}
 
@@ -201,14 +108,14 @@ public class TabsTest {
 		tab(4);
 		row(R.id.lv_security, 0, R.id.btn_item_security_noparent_on).performClick(); // 门厅, a room without floor
 		reply("SECURITY*4*ON*OK");
-		assertEquals("1", arms().get("4"));
+		assertEquals("1", kept("armStates", "4"));
 		tab(4); // a fresh screen takes the arm states from STATE*7
 		reply("STATE*7");
 		assertEquals(R.drawable.security_defence_set, icon(row(R.id.lv_security, 0, R.id.iv_item_security_noparent_icon)));
 		assertEquals(main.getString(R.string.security_on), text(main.findViewById(R.id.tv_security_txt)));
 		click(main, R.id.btn_setting_global_security_off);
 		reply("SECURITY*0*OFF*OK");
-		assertEquals("2", arms().get("4"));
+		assertEquals("2", kept("armStates", "4"));
 		assertEquals(main.getString(R.string.security_off), text(main.findViewById(R.id.tv_security_txt)));
 		assertEquals(R.drawable.protection_release, icon(main.findViewById(R.id.iv_security_state)));
 		row(R.id.elv_security, 0, R.id.rl_item_security_group_layout).performClick(); // opens 一楼
@@ -216,7 +123,7 @@ public class TabsTest {
 		assertEquals("客厅", text(row(R.id.elv_security, 2, R.id.tv_item_security_child_name)));
 		row(R.id.elv_security, 2, R.id.btn_item_security_child_on).performClick();
 		reply("SECURITY*2*ON*OK");
-		assertEquals("1", arms().get("2"));
+		assertEquals("1", kept("armStates", "2"));
 		assertEquals(main.getString(R.string.security_on), text(main.findViewById(R.id.tv_security_txt)));
 	}
 
@@ -250,7 +157,7 @@ public class TabsTest {
 		click(main, R.id.item_setting_exit);
 		click(ShadowDialog.getLatestDialog(), R.id.tv_exit_dialog_ensure);
 		assertTrue(main.isFinishing());
-		final List<?> sessions = kept("sessions");
+		final List<?> sessions = gw.kept("sessions");
 		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return sessions.isEmpty(); // the connection is closed
@@ -341,19 +248,6 @@ public class TabsTest {
 		assertEquals("网关替身 V4.0.3", lines.getAdapter().getItem(0));
 	}
 
-	/** Draws a pattern (point numbers 0-8) on the pattern dialog in front. */
-	private void draw(int... points) throws Exception {
-		LocusPasswordView v = (LocusPasswordView) ShadowDialog.getLatestDialog().findViewById(R.id.lpv_dialog_pattern);
-		float cell = Math.min(v.getWidth(), v.getHeight()) / 3f;
-		float left = (v.getWidth() - 3 * cell) / 2, top = (v.getHeight() - 3 * cell) / 2;
-		for (int i = 0; i < points.length; i++) {
-			int action = i == 0 ? MotionEvent.ACTION_DOWN : MotionEvent.ACTION_MOVE;
-			v.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, left + cell * (points[i] % 3 + 0.5f), top + cell * (points[i] / 3 + 0.5f), 0));
-		}
-		v.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
-		TestGateway.idleFor(300);
-	}
-
 	private String pattern() {
 		return ConfigManager.getInstance(main).getGestureState() ? ConfigManager.getInstance(main).getPatternPassword() : null;
 	}
@@ -396,11 +290,11 @@ public class TabsTest {
 		ViewGroup content = (ViewGroup) ShadowDialog.getLatestDialog().findViewById(android.R.id.content);
 		ViewGroup form = (ViewGroup) content.getChildAt(0);
 		((EditText) form.getChildAt(0)).setText(phrase);
-		replies.clear();
+		gw.replies.clear();
 		form.getChildAt(1).performClick();
 		TestGateway.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
-				return !replies.isEmpty();
+				return !gw.replies.isEmpty();
 			}
 		}, 1500);
 		TestGateway.idleFor(100);
@@ -411,17 +305,17 @@ public class TabsTest {
 		tab(6);
 		click(main, R.id.btn_setting_voice_control);
 		say("打开吸顶灯");
-		assertEquals("255", devices().get("1"));
+		assertEquals("255", kept("deviceValues", "1"));
 		say("关闭客厅吸顶灯");
-		assertEquals("0", devices().get("1"));
+		assertEquals("0", kept("deviceValues", "1"));
 		say("会客模式");
-		assertEquals("2", kept("scene"));
+		assertEquals("2", gw.kept("scene"));
 		say("打开晚间照明");
-		assertEquals("255", tasks().get("2"));
+		assertEquals("255", kept("tasks", "2"));
 		say("整体布防");
-		assertEquals("1", kept("globalArm"));
+		assertEquals("1", gw.kept("globalArm"));
 		say("播放音乐夜曲");
-		assertEquals(2, (int) kept("song"));
+		assertEquals(2, (int) gw.<Integer>kept("song"));
 		say("你好");
 		assertEquals(main.getString(R.string.error_cmd) + "你好", ShadowToast.getTextOfLatestToast());
 		say("");
