@@ -282,8 +282,11 @@ public class TabsTest extends RoomScreens {
 		assertNull(pattern());
 	}
 
-	/** Taps MainActivity's voice button, says phrase into the speech stand-in's dialog and presses OK. */
-	private void say(String phrase) throws Exception {
+	/**
+	 * Taps MainActivity's voice button, says phrase into the speech stand-in's dialog, presses OK and
+	 * waits for the gateway's reply holding answer (none when answer is null: nothing is sent).
+	 */
+	private void say(String phrase, String answer) throws Exception {
 		View fab = main.findViewById(R.id.custom_main);
 		fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		fab.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 10, 0));
@@ -292,33 +295,30 @@ public class TabsTest extends RoomScreens {
 		((EditText) form.getChildAt(0)).setText(phrase);
 		gw.replies.clear();
 		form.getChildAt(1).performClick();
-		TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return !gw.replies.isEmpty();
-			}
-		}, 1500);
-		TestGateway.idleFor(100);
+		if (answer != null) {
+			reply(answer);
+		}
 	}
 
 	@Test
 	public void voiceControlSendsTheMatchingFrames() throws Exception {
 		tab(6);
 		click(main, R.id.btn_setting_voice_control);
-		say("打开吸顶灯");
+		say("打开吸顶灯", "BROADCAST*1:255");
 		assertEquals("255", kept("deviceValues", "1"));
-		say("关闭客厅吸顶灯");
+		say("关闭客厅吸顶灯", "BROADCAST*1:0");
 		assertEquals("0", kept("deviceValues", "1"));
-		say("会客模式");
+		say("会客模式", "SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
-		say("打开晚间照明");
+		say("打开晚间照明", "TASK*2*");
 		assertEquals("255", kept("tasks", "2"));
-		say("整体布防");
+		say("整体布防", "SECURITY*0*");
 		assertEquals("1", gw.kept("globalArm"));
-		say("播放音乐夜曲");
+		say("播放音乐夜曲", "PLAY*OK");
 		assertEquals(2, (int) gw.<Integer>kept("song"));
-		say("你好");
+		say("你好", null);
 		assertEquals(main.getString(R.string.error_cmd) + "你好", ShadowToast.getTextOfLatestToast());
-		say("");
+		say("", null);
 		assertEquals(main.getString(R.string.you_say_nothing), ShadowToast.getTextOfLatestToast());
 	}
 }
