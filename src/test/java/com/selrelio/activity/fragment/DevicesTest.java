@@ -76,6 +76,7 @@ public class DevicesTest extends RoomScreens {
 		touch(find(R.id.rl_blind_switch_stop));
 		reply("BROADCAST*9:240");
 		assertEquals("240", kept("deviceValues", "9"));
+		assertEquals("0%", text(find(R.id.tv_blind_progress_percent))); // a stop (240) is no position
 	}
 
 	@Test
