@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Fragment;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.v4.widget.DrawerLayout;
 import android.view.Gravity;
@@ -189,6 +190,6 @@ public abstract class RoomScreens {
 			grid.dispatchTouchEvent(MotionEvent.obtain(t, t + i, action, left + cell * (points[i] % 3), top + cell * (points[i] / 3), 0));
 		}
 		grid.dispatchTouchEvent(MotionEvent.obtain(t, t + points.length, MotionEvent.ACTION_UP, 0, 0, 0));
-		TestGateway.idleFor(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 }

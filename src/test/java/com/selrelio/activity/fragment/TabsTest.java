@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +49,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest extends RoomScreens {
 
-	/** Clicks a view of the screen (of the dialog in front when in is a dialog) and lets it act. */
+	/**
+	 * Clicks a view of the screen (of the dialog in front when in is a dialog) and lets the main
+	 * looper run what that posts; what comes from the gateway or a thread is waited for apart.
+	 */
 	private void click(Object in, int id) throws Exception {
 		gw.replies.clear();
 		(in instanceof Dialog ? ((Dialog) in).findViewById(id) : main.findViewById(id)).performClick();
-		TestGateway.idleFor(300);
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	private boolean toastUntil(final String text) throws Exception {
@@ -243,7 +248,12 @@ public class TabsTest extends RoomScreens {
 		assertEquals(main.getString(R.string.firmware_version) + "V4.0.3", text(main.findViewById(R.id.tv_about_us_version)));
 		assertEquals("V4.0.3", new DBHelper().getParaValue("AppVersion"));
 		assertEquals(main.getString(R.string.app_version) + "1.0.0", text(main.findViewById(R.id.tv_about_app_version)));
-		ListView lines = (ListView) main.findViewById(R.id.lv_about_us_company_info);
+		final ListView lines = (ListView) main.findViewById(R.id.lv_about_us_company_info);
+		TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return lines.getCount() > 0; // read by a thread of its own
+			}
+		}, 5000);
 		assertEquals(Files.readAllLines(cfg.toPath()).size(), lines.getCount());
 		assertEquals("网关替身 V4.0.3", lines.getAdapter().getItem(0));
 	}
