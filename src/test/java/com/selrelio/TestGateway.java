@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -176,6 +177,20 @@ public class TestGateway {
 			shadowOf(Looper.getMainLooper()).idleFor(now - last, TimeUnit.MILLISECONDS);
 			last = now;
 		}
+	}
+
+	/** Idles the main looper until every file exists, up to 5 s. */
+	public static boolean appear(final File... files) throws Exception {
+		return idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				for (File f : files) {
+					if (!f.exists()) {
+						return false;
+					}
+				}
+				return true;
+			}
+		}, 5000);
 	}
 
 	public static void idleFor(long ms) throws Exception {

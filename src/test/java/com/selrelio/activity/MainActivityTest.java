@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.util.concurrent.Callable;
 
 /** MainActivity after a login against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,13 +65,9 @@ public class MainActivityTest {
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
 	}
 
-	private boolean unpacked(final MainActivity main) throws Exception {
-		return TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return new File(main.getFilesDir(), "initDir/init/init.cfg").exists()
-						&& new File(main.getFilesDir(), "initDir/init/title.png").exists();
-			}
-		}, 5000);
+	private boolean unpacked(MainActivity main) throws Exception {
+		return TestGateway.appear(new File(main.getFilesDir(), "initDir/init/init.cfg"),
+				new File(main.getFilesDir(), "initDir/init/title.png"));
 	}
 
 	@Test

@@ -204,14 +204,10 @@ public class TabsTest extends RoomScreens {
 		reply("File over");
 		assertEquals("聚会模式", sceneTwo());
 		// a later P2P download of the init package still lands in files/initDir
-		final File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
+		File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
 		assertTrue(cfg.delete() && new File(main.getFilesDir(), "initDir/init.zip").delete());
 		gw.start(MainActivity.class, null);
-		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return cfg.exists();
-			}
-		}, 5000));
+		assertTrue(TestGateway.appear(cfg));
 	}
 
 	@Test
@@ -236,12 +232,8 @@ public class TabsTest extends RoomScreens {
 
 	@Test
 	public void aboutUsShowsVersionsAndInitLines() throws Exception {
-		final File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
-		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
-			public Boolean call() {
-				return cfg.exists();
-			}
-		}, 5000));
+		File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
+		assertTrue(TestGateway.appear(cfg));
 		tab(6);
 		click(main, R.id.item_setting_about_us);
 		reply("VERSION*V4.0.3");
