@@ -37,6 +37,7 @@ import java.io.File;
 import java.io.ObjectInputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -259,6 +260,11 @@ public class TabsTest extends RoomScreens {
 		tab(6);
 		click(main, R.id.item_setting_pattern);
 		click(main, R.id.btn_setting_open_pattern);
+		draw(0, 1); // too few points
+		draw(0, 1, 2, 5);
+		draw(3, 4, 5, 8); // a second drawing that differs starts over
+		assertNull(pattern());
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 		draw(0, 1, 2, 5);
 		draw(0, 1, 2, 5);
 		assertEquals(MD5Util.generateMD5("0125"), pattern());
