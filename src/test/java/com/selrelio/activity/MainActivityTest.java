@@ -63,6 +63,9 @@ public class MainActivityTest {
 		main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertTrue(ShadowDialog.getLatestDialog() instanceof ExitDialog);
 		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_exit_dialog_cancel).performClick();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(main.isFinishing());
 	}
 
 	private boolean unpacked(MainActivity main) throws Exception {
