@@ -182,7 +182,9 @@ CREATE TABLE ComCmd (
 	Icon TEXT
 );
 INSERT INTO ComCmd (ID, DevID, DispName, aliasName, [index], Description, Icon) VALUES
-	(1, 5, '看新闻', '新闻频道', 1, '打开电视并切到新闻频道', '');
+	(1, 5, '看新闻', '新闻频道', 1, '打开电视并切到新闻频道', ''),
+	(2, 6, '急速制冷', '快速降温', 1, '打开空调并以最低温度制冷', ''),
+	(3, 7, '播放光盘', '放碟', 1, '打开 DVD 并开始播放', '');
 
 -- 场景：AreaID 0 为全局场景
 CREATE TABLE Scene (

@@ -367,9 +367,10 @@ public class Gateway {
 			deviceValues.put(f[7], f[8]);
 			return null;
 		} else if (cmd.equals("STATE") && f.length > 6) {
-			StringBuilder sb = new StringBuilder(head + "STATE*" + f[5] + "*");
+			// STATE 3 asks for a device type group the frames never name: every known device, in
+			// the list reply of STATE 2 that the type tab reads
+			StringBuilder sb = new StringBuilder(head + "STATE*" + (f[5].equals("3") ? "2" : f[5]) + "*");
 			if (f[5].equals("2") || f[5].equals("3")) {
-				// STATE 3 asks for a device type group the frames never name: every known device
 				for (Map.Entry<String, String> e : deviceValues.entrySet()) {
 					if (f[5].equals("3") || f[6].equals(deviceAreas.get(e.getKey()))) {
 						sb.append(e.getKey()).append(':').append(e.getValue()).append(';');

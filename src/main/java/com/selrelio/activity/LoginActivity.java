@@ -422,6 +422,9 @@ public class LoginActivity extends BaseActivity {
 				rlLogin.setVisibility(View.GONE);
 				rlSetting.setVisibility(View.VISIBLE);
 				break;
+			case R.id.btn_auto:
+				new Thread(runGetDeviceInfo).start();
+				break;
 			case R.id.btn_confirm:
 				rlLogin.setVisibility(View.VISIBLE);
 				rlSetting.setVisibility(View.GONE);
@@ -554,8 +557,11 @@ public class LoginActivity extends BaseActivity {
 					wanIP = arrContent[3];
 					// 设备端口号
 					port = Integer.parseInt(arrContent[4]);
+					editLanIP.setText(lanIP);
+					editWanIP.setText(wanIP);
+					editPort.setText(arrContent[4]);
 				}
-				if (isLogin && port != 0) {
+				if (isLogin && Constants.LINK_STYLE == 1 && port != 0) {
 					SmartComm.getInstance().socketConnected(
 							editUID.getText().toString(), wanIP, lanIP, port,
 							editUser.getText().toString(),

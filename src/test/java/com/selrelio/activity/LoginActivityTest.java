@@ -93,10 +93,25 @@ public class LoginActivityTest {
 	@Test
 	public void p2pLoginGoesThroughCommApisOnly() throws Exception {
 		Constants.FTP = null;
-		assertNotNull(gw.loginIntent(TestGateway.PASSWORD, true));
+		LoginActivity login = gw.typeLogin(TestGateway.PASSWORD, true);
+		assertNotNull(TestGateway.started(login, MainActivity.class, 10000));
+		login.findViewById(R.id.rl_login_setting_parameter).performClick(); // looks the host up
+		lookedUp(login);
 		TestGateway.idleFor(500);
 		assertEquals(2, Constants.LINK_STYLE);
 		assertNull(Constants.FTP); // the socket never connected
+	}
+
+	/** Waits until the host lookup's answer shows on the settings page: the stand-in's port. */
+	private void lookedUp(final LoginActivity login) throws Exception {
+		TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return text(login, R.id.edit_port).length() > 0;
+			}
+		}, 5000);
+		assertEquals(String.valueOf(gw.gateway.getPort()), text(login, R.id.edit_port));
+		assertEquals("127.0.0.1", text(login, R.id.edit_lan_ip));
+		assertEquals("127.0.0.1", text(login, R.id.edit_wan_ip));
 	}
 
 	@Test
@@ -157,11 +172,18 @@ public class LoginActivityTest {
 	}
 
 	@Test
-	public void settingsPageOpensAndCloses() throws Exception {
+	public void settingsPageOpensLooksTheHostUpAndCloses() throws Exception {
 		LoginActivity login = gw.start(LoginActivity.class, null);
+		TestGateway.type(login, R.id.edit_uid, TestGateway.IMEI);
 		login.findViewById(R.id.rl_login_setting_parameter).performClick();
 		assertEquals(View.GONE, login.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login_setting).getVisibility());
+		lookedUp(login);
+		for (int id : new int[] { R.id.edit_lan_ip, R.id.edit_wan_ip, R.id.edit_port }) {
+			TestGateway.type(login, id, "");
+		}
+		login.findViewById(R.id.btn_auto).performClick(); // 自动获取
+		lookedUp(login);
 		login.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.rl_login_setting).getVisibility());

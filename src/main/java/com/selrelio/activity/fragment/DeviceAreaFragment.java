@@ -565,6 +565,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                                     long id) {
                 // Runs the tapped scene. The position indexes sceneBeans, which is the list the
                 // scene adapter was built from.
+                execSceneBean = sceneBeans.get(position);
                 String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI + "*" + "SCENE"
                         + "*" + "EXEC" + "*" + sceneBeans.get(position).getSceneID() + "*" + 1 + "#";
                 SmartComm.getInstance().sendMsg(strCmd);

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.ListView;
@@ -23,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
@@ -37,6 +40,11 @@ public class DevicesTest extends RoomScreens {
 		room("客厅");
 		open(1);
 		assertEquals("50%", text(find(R.id.tv_light_state)));
+		hold(find(R.id.iv_light_add)); // the level reached goes to the light on release
+		reply("BROADCAST*2:");
+		int level = Integer.parseInt(text(find(R.id.tv_light_state)).replace("%", ""));
+		assertTrue(level > 50);
+		assertEquals(level * 2.55, Integer.parseInt(kept("deviceValues", "2")), 3); // one step may follow the release
 		find(R.id.bt_light_open).performClick();
 		reply("BROADCAST*2:255");
 		back();
@@ -49,10 +57,7 @@ public class DevicesTest extends RoomScreens {
 		reply("BROADCAST*5:13");
 		touch(find(R.id.ll_remote_control_tv_ok));
 		reply("BROADCAST*5:5");
-		ListView cmds = (ListView) find(R.id.lv_tv_group_cmd);
-		assertEquals("看新闻", text(cmds.getChildAt(0), R.id.tv_item_group_cmd));
-		cmds.performItemClick(cmds.getChildAt(0), 0, 0);
-		reply("GRPCMD*OK");
+		groupCommand(R.id.lv_tv_group_cmd, "看新闻");
 		back();
 		open(5);
 		touch(find(R.id.ll_remote_control_air_condition_switch_on));
@@ -60,12 +65,14 @@ public class DevicesTest extends RoomScreens {
 		touch(find(R.id.ll_remote_control_air_condition_temp_add)); // 16℃ up to 17℃, sent as 17 - 6
 		reply("BROADCAST*6:11");
 		assertEquals("17℃", text(find(R.id.tv_air_condition_temp)));
+		groupCommand(R.id.lv_air_group_cmd, "急速制冷");
 		back();
 		open(6);
 		find(R.id.ll_remote_control_dvd_center_menu).performClick();
 		reply("BROADCAST*7:1");
 		touch(find(R.id.ll_remote_control_dvd_bottom_next));
 		reply("BROADCAST*7:6");
+		groupCommand(R.id.lv_dvd_group_cmd, "播放光盘");
 		back();
 		back();
 		room("卧室");
@@ -77,6 +84,24 @@ public class DevicesTest extends RoomScreens {
 		reply("BROADCAST*9:240");
 		assertEquals("240", kept("deviceValues", "9"));
 		assertEquals("0%", text(find(R.id.tv_blind_progress_percent))); // a stop (240) is no position
+	}
+
+	/** Taps a remote's combined command: its name shows and the gateway runs it. */
+	private void groupCommand(int listId, String name) throws Exception {
+		ListView cmds = (ListView) find(listId);
+		assertEquals(name, text(cmds.getChildAt(0), R.id.tv_item_group_cmd));
+		gw.replies.clear();
+		cmds.performItemClick(cmds.getChildAt(0), 0, 0);
+		reply("GRPCMD*OK");
+		assertEquals(name, ShadowToast.getTextOfLatestToast());
+	}
+
+	/** Holds a button down for half a second, then lets it go. */
+	private static void hold(View v) throws Exception {
+		long t = SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+		TestGateway.idleFor(500);
+		v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 1, 1, 0));
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The area and type tabs, the room screen and its device rows, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +74,8 @@ public class RoomsTest extends RoomScreens {
 		scenes.performItemClick(scenes.getChildAt(0), 0, 0);
 		reply("SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
+		assertEquals("会客模式" + main.getString(R.string.scene_exe_success), ShadowToast.getTextOfLatestToast());
+		assertEquals("会客模式", text(find(R.id.tv_scene_mode)));
 		row(R.id.lv_device_menu_task, 0).findViewById(R.id.bt_item_task_switch).performClick();
 		reply("TASK*2*ON*OK");
 		assertEquals("255", kept("tasks", "2"));
@@ -124,14 +127,16 @@ public class RoomsTest extends RoomScreens {
 
 	@Test
 	public void typeTabListsGroupsAndTheirDevices() throws Exception {
+		send("COMMAND*2*13*2*77#", "BROADCAST*2:77"); // the dimmer, as the gateway keeps it
 		tab(1);
 		ListView types = (ListView) find(R.id.lv_type);
 		assertEquals(6, types.getCount());
 		assertEquals("灯光", text(types.getChildAt(0), R.id.tv_item_type_name));
 		types.performItemClick(types.getChildAt(0), 0, 0);
-		reply("STATE*3*");
+		reply("STATE*2*");
 		assertEquals(TypeDeviceFragment.class, top().getClass());
 		assertEquals(3, ((ListView) find(R.id.lv_type_device)).getCount());
+		assertEquals(77, device(R.id.lv_type_device, 1).getState());
 		assertEquals("开关灯", text(row(R.id.lv_type_device, 0), R.id.tv_item_device_tag));
 		row(R.id.lv_type_device, 0).findViewById(R.id.bt_item_device_1_switch_on).performClick();
 		reply("BROADCAST*1:255");
