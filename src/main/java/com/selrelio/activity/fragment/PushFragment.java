@@ -32,6 +32,7 @@ import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 import java.io.FileOutputStream;
+import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +79,7 @@ public class PushFragment extends Fragment {
     }
 
     /**
-     * The receiver stays registered on the activity, so tag callbacks can arrive after this view
-     * is gone.
+     * The receiver is registered on the activity while this view shows; onDestroyView removes it.
      */
     private void receiveBroadCast() {
         pushTags = new MyPushTags();
@@ -91,12 +91,27 @@ public class PushFragment extends Fragment {
         activity.registerReceiver(pushTags, intentFilter);
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        activity.unregisterReceiver(pushTags);
+    }
+
     /**
-     * Bind state is stored in "push_set" under the key Constants.IMEI and defaults to off.
+     * Bind state is stored in "push_set" under the key Constants.IMEI and defaults to off; the
+     * records are the list in push_record_files, none while that file is missing.
      */
+    @SuppressWarnings("unchecked")
     private void getData() {
         SharedPreferences preferences = activity.getSharedPreferences("push_set", 0);
         isBind = preferences.getBoolean(Constants.IMEI, false);
+        try {
+            ObjectInputStream ois = new ObjectInputStream(activity.openFileInput("push_record_files"));
+            pushContent = (ArrayList<BPushNotificationBean>) ois.readObject();
+            ois.close();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -283,8 +298,6 @@ public class PushFragment extends Fragment {
 
     //删除tag    回调函数里面进行回调
     private void deleteTAG(String tags) {
-        // After this, case 2 always takes the switch-off branch.
-        isSetTags = false;
         if (!tags.equals("null")) {
             PushManager.delTags(activity, Utils.getTagsList(tags));
         } else {

@@ -509,6 +509,11 @@ public class SettingFragment extends Fragment {
 
 				} else if (arrContent.length == 7 && "userid".equalsIgnoreCase(arrContent[4])) { // 用户编号
 					editUserID.setText(arrContent[6].replace("#", ""));
+				} else if (pdDown != null && pdDown.isShowing() && content.equals("File over")) { // P2P 下载数据库成功
+					saveLoginValues();
+					handler.sendEmptyMessage(502);
+				} else if (pdDown != null && pdDown.isShowing() && content.equals("Download error")) {
+					handler.sendEmptyMessage(503);
 				}
 				break;
 			case 501:
@@ -567,14 +572,7 @@ public class SettingFragment extends Fragment {
 				Message pdEnd = new Message();
 				if (result) {
 					pdEnd.what = 502;
-					db.setParaValue("IMEI", Constants.IMEI);
-					db.setParaValue("LastUserName", Constants.username);
-					db.setParaValue("LastPassword", Constants.userpwd);
-					db.setParaValue("IntranetIP", Constants.innerIP);
-					db.setParaValue("IntranetPort", Constants.port);
-					db.setParaValue("OuterNetIP", Constants.outterIP);
-					db.setParaValue("FTP", Constants.FTP);
-					db.setParaValue("DataVersion", Constants.dataBaseVersion);
+					saveLoginValues();
 				} else {
 					pdEnd.what = 503;
 				}
@@ -584,6 +582,20 @@ public class SettingFragment extends Fragment {
 			}
 		}
 	};
+
+	/** 把下载前提取的本机登录参数写回新数据库 */
+	private void saveLoginValues() {
+		db.setParaValue("IMEI", Constants.IMEI);
+		db.setParaValue("LastUserName", Constants.username);
+		db.setParaValue("LastPassword", Constants.userpwd);
+		db.setParaValue("IntranetIP", Constants.innerIP);
+		db.setParaValue("IntranetPort", Constants.port);
+		db.setParaValue("OuterNetIP", Constants.outterIP);
+		db.setParaValue("FTP", Constants.FTP);
+		db.setParaValue("DataVersion", Constants.dataBaseVersion);
+		db.setParaValue("IsAutoLogin", strAutoLogin);
+		db.setParaValue("isVoiceControl", strVoiceControl);
+	}
 
 	private void setAboutUsFragment() {
 		AboutUsFragment aboutUsFragment = new AboutUsFragment();

@@ -363,6 +363,7 @@ public class PatternDialog {
 					activity.showToast(activity.getString(R.string.password_no_empty));
 				} else if (editUserPwd.getText().toString().equals(Constants.userpwd)) {
 					if (type == 1001) {
+						dismiss();
 						cancelPatternPassword();
 					} else if (type == 1003) {
 						llEditPwd.setVisibility(View.GONE);

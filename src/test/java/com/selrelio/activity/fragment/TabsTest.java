@@ -19,6 +19,7 @@ import android.widget.ListView;
 import com.selrelio.TestGateway;
 import com.selrelio.activity.LoginActivity;
 import com.selrelio.activity.MainActivity;
+import com.selrelio.model.BPushNotificationBean;
 import com.selrelio.sql.DBHelper;
 import com.selrelio.sql.LoginDBHelper;
 import com.selrelio.utils.ConfigManager;
@@ -32,12 +33,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -183,27 +187,49 @@ public class TabsTest extends RoomScreens {
 		return new DBHelper().getAllScene().get(0).getSceneName();
 	}
 
+	/** The settings with auto-login and voice control turned on. */
+	private void switchesOn() throws Exception {
+		tab(6);
+		click(main, R.id.btn_setting_auto_login);
+		click(main, R.id.btn_setting_voice_control);
+	}
+
+	/** Runs the database update and waits for its result: the toast shows, the spinner has closed. */
+	private void update(int result) throws Exception {
+		click(main, R.id.item_setting_database_update);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
+		assertTrue(toastUntil(main.getString(result)));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** The new file holds the served scenes and the pad's own login values and switches. */
+	private void updated() {
+		assertEquals("聚会模式", sceneTwo());
+		DBHelper db = new DBHelper();
+		assertEquals(TestGateway.IMEI, db.getParaValue("IMEI"));
+		assertEquals("admin", db.getParaValue("LastUserName"));
+		assertEquals("true", db.getParaValue("IsAutoLogin"));
+		assertEquals("true", db.getParaValue("isVoiceControl"));
+	}
+
 	@Test
 	public void databaseUpdateOverSocket() throws Exception {
 		serveRenamedScene();
-		tab(6);
-		click(main, R.id.item_setting_database_update);
-		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
-		assertTrue(toastUntil(main.getString(R.string.down_success)));
-		assertEquals("聚会模式", sceneTwo());
-		assertEquals(TestGateway.IMEI, new DBHelper().getParaValue("IMEI"));
-		assertEquals("admin", new DBHelper().getParaValue("LastUserName"));
+		switchesOn();
+		update(R.string.down_success);
+		updated();
 	}
 
 	@Test
 	public void databaseUpdateOverP2P() throws Exception {
 		main = gw.start(MainActivity.class, gw.loginIntent(TestGateway.PASSWORD, true));
 		serveRenamedScene();
-		tab(6);
-		click(main, R.id.item_setting_database_update);
-		click(ShadowDialog.getLatestDialog(), R.id.tv_update_db_dialog_ensure);
-		reply("File over");
-		assertEquals("聚会模式", sceneTwo());
+		File blocked = new File(Constants.DBPATH, "zjdata.db.temp");
+		assertTrue(blocked.mkdir()); // the download can't be saved
+		switchesOn();
+		update(R.string.down_fail);
+		update(R.string.down_success);
+		updated();
 		// a later P2P download of the init package still lands in files/initDir
 		File cfg = new File(main.getFilesDir(), "initDir/init/init.cfg");
 		assertTrue(cfg.delete() && new File(main.getFilesDir(), "initDir/init.zip").delete());
@@ -212,11 +238,24 @@ public class TabsTest extends RoomScreens {
 	}
 
 	@Test
-	public void pushSwitchBindsAndUnbindsTags() throws Exception {
+	public void pushSwitchBindsAndUnbindsTagsAndShowsRecords() throws Exception {
+		main.getSharedPreferences("push_stand_in", 0).edit().putString("tags", "GW0009").commit(); // another host's tag
+		ArrayList<BPushNotificationBean> records = new ArrayList<BPushNotificationBean>();
+		for (String title : new String[] { "门厅布防", "客厅撤防" }) {
+			records.add(new BPushNotificationBean());
+			ReflectionHelpers.setField(records.get(records.size() - 1), "pushTitle", title);
+		}
+		ObjectOutputStream out = new ObjectOutputStream(main.openFileOutput("push_record_files", 0));
+		out.writeObject(records);
+		out.close();
 		tab(6);
 		click(main, R.id.item_setting_push);
+		click(main, R.id.btn_main_back);
+		click(main, R.id.item_setting_push); // a second screen; the first one's receiver is gone
+		ListView list = (ListView) main.findViewById(R.id.lv_push_record_list);
+		assertEquals(2, list.getCount() - list.getHeaderViewsCount());
 		assertEquals(TestGateway.IMEI, text(main.findViewById(R.id.tv_push_host_id)));
-		click(main, R.id.btn_push_bind_switch);
+		click(main, R.id.btn_push_bind_switch); // the old tag goes, this host's comes
 		assertEquals(TestGateway.IMEI, main.getSharedPreferences("push_stand_in", 0).getString("tags", null));
 		assertEquals(R.drawable.switch_on, background(main.findViewById(R.id.btn_push_bind_switch)));
 		assertEquals(main.getString(R.string.can_receive_push), ShadowToast.getTextOfLatestToast());
@@ -288,6 +327,7 @@ public class TabsTest extends RoomScreens {
 		((EditText) dialog.findViewById(R.id.edit_user_password)).setText(TestGateway.PASSWORD);
 		click(dialog, R.id.btn_user_pwd_confirm);
 		assertNull(pattern());
+		assertFalse(dialog.isShowing());
 	}
 
 	/**
