@@ -4,10 +4,15 @@ import android.content.Context;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.TextView;
 
+import com.selrelio.app.BaseActivity;
+import com.selrelio.comm.SmartComm;
 import com.selrelio.model.CombineCommandBean;
+import com.selrelio.model.DeviceBean;
+import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 import java.util.ArrayList;
@@ -66,6 +71,29 @@ public class GroupCmdAdapter extends BaseAdapter {
         }
         viewHolder.tvCmd.setText(getItem(position).getDisplayName());
         return convertView;
+    }
+
+    /**
+     * A tap on a listed command shows its name and runs it on device.
+     */
+    public AdapterView.OnItemClickListener runOn(final BaseActivity activity, final DeviceBean device) {
+        return new AdapterView.OnItemClickListener() {
+
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view,
+                    int position, long id) {
+                activity.showToast(commands.get(position).getDisplayName());
+
+                // The frame has the form *HA*<UID>*<IMEI>*GRPCMD*<area>*<type>*<device>*<command
+                // id>#, which runs the list entry's combined command on this device.
+                String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI
+                        + "*GRPCMD*" + device.getAreaID() + "*"
+                        + device.getDeviceTypeID() + "*"
+                        + device.getDeviceID() + "*"
+                        + commands.get(position).getId() + "#";
+                SmartComm.getInstance().sendMsg(cmdStr);
+            }
+        };
     }
 
     class ViewHolder{

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -15,11 +14,9 @@ import android.widget.TextView;
 
 import com.selrelio.activity.MainActivity;
 import com.selrelio.adapter.GroupCmdAdapter;
-import com.selrelio.comm.SmartComm;
 import com.selrelio.model.CombineCommandBean;
 import com.selrelio.model.DeviceBean;
 import com.selrelio.sql.DBHelper;
-import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 import java.util.ArrayList;
@@ -163,20 +160,7 @@ public class AirConditionFragment extends Fragment implements View.OnTouchListen
 				}
 			});
 		}
-		lvGroupCmd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				activity.showToast(commands.get(position).getDisplayName());
-				// runs the entry's combined command on this device, as the TV's list does
-				String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI
-						+ "*GRPCMD*" + currentDeviceBean.getAreaID() + "*"
-						+ currentDeviceBean.getDeviceTypeID() + "*"
-						+ currentDeviceBean.getDeviceID() + "*"
-						+ commands.get(position).getId() + "#";
-				SmartComm.getInstance().sendMsg(cmdStr);
-			}
-		});
+		lvGroupCmd.setOnItemClickListener(groupCmdAdapter.runOn(activity, currentDeviceBean));
 	}
 
 	@Override

@@ -6,7 +6,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
@@ -15,12 +14,10 @@ import android.widget.TextView;
 
 import com.selrelio.activity.MainActivity;
 import com.selrelio.adapter.GroupCmdAdapter;
-import com.selrelio.comm.SmartComm;
 import com.selrelio.model.CombineCommandBean;
 import com.selrelio.model.DeviceBean;
 import com.selrelio.sql.DBHelper;
 import com.selrelio.utils.BitmapUtil;
-import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 import java.util.ArrayList;
@@ -195,22 +192,7 @@ public class DVDFragment extends Fragment implements View.OnTouchListener
 			});
 		}
 
-		lvGroupCmd.setOnItemClickListener(new AdapterView.OnItemClickListener()
-		{
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view, int position, long id)
-			{
-				activity.showToast(commands.get(position).getDisplayName());
-				// runs the entry's combined command on this device, as the TV's list does
-				String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI
-						+ "*GRPCMD*" + currentDeviceBean.getAreaID() + "*"
-						+ currentDeviceBean.getDeviceTypeID() + "*"
-						+ currentDeviceBean.getDeviceID() + "*"
-						+ commands.get(position).getId() + "#";
-				SmartComm.getInstance().sendMsg(cmdStr);
-			}
-		});
+		lvGroupCmd.setOnItemClickListener(groupCmdAdapter.runOn(activity, currentDeviceBean));
 	}
 
 	@Override

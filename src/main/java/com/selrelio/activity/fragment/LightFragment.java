@@ -241,8 +241,7 @@ public class LightFragment extends Fragment implements View.OnTouchListener{
 			break;
 		}
 		if (event.getAction() == MotionEvent.ACTION_UP) {
-			// on release the light takes the level reached, as when a slider drag ends
-			activity.updateDevice(areaId, deviceTypeId, deviceId, (int) (progressCount * 255 / 100.0 + 0.5));
+			changeDevice(progressCount); // on release the light takes the level reached
 		}
 		return false;
 	}

@@ -7,7 +7,6 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -17,11 +16,9 @@ import android.widget.TextView;
 
 import com.selrelio.activity.MainActivity;
 import com.selrelio.adapter.GroupCmdAdapter;
-import com.selrelio.comm.SmartComm;
 import com.selrelio.model.CombineCommandBean;
 import com.selrelio.model.DeviceBean;
 import com.selrelio.sql.DBHelper;
-import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 import java.util.ArrayList;
@@ -221,23 +218,7 @@ public class TVFragment extends Fragment implements View.OnTouchListener {
 			});
 		}
 
-		lvGroupCmd.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-
-			@Override
-			public void onItemClick(AdapterView<?> parent, View view,
-					int position, long id) {
-				activity.showToast(commands.get(position).getDisplayName());
-
-				// The reply has the form *HA*<UID>*<IMEI>*GRPCMD*<area>*<type>*<device>*<command
-				// id>#, which runs the list entry's combined command on this device.
-				String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI
-						+ "*GRPCMD*" + currentDeviceBean.getAreaID() + "*"
-						+ currentDeviceBean.getDeviceTypeID() + "*"
-						+ currentDeviceBean.getDeviceID() + "*"
-						+ commands.get(position).getId() + "#";
-				SmartComm.getInstance().sendMsg(cmdStr);
-			}
-		});
+		lvGroupCmd.setOnItemClickListener(groupCmdAdapter.runOn(activity, currentDeviceBean));
 	}
 
 	/**
