@@ -1,10 +1,11 @@
 /*
  * Stands in for the home gateway the app logs in to and controls the house through: its TCP frame
  * server, its P2P session endpoint, its HTTP server on port 8088 and the device lookup service that
- * tells the app where the gateway is. Plain JDK only; run it by hand or start it from a test.
+ * tells the app where the gateway is (HTTPS, with the self-signed certificate for device-lookup.example
+ * in data/lookup.p12, password "gateway", which the tests' JVM trusts). Plain JDK only; run it by hand or start it from a test.
  *
  *   java stubs/com/selrelio/gateway/Gateway.java [port=6000] [user=admin] [password=123456]
- *        [group=1] [db=src/main/res/raw/zjdata.db] [data=stubs/gateway] [p2p=6001] [lookup=80]
+ *        [group=1] [db=src/main/res/raw/zjdata.db] [data=stubs/gateway] [p2p=6001] [lookup=443]
  *
  * It keeps what it is told (device values, arm states, tasks, the scene, the music player) and
  * answers queries from that; water purifier values come from data/water.properties.
@@ -14,6 +15,8 @@ package com.selrelio.gateway;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
@@ -26,6 +29,8 @@ import java.net.InetSocketAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.nio.file.Files;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -41,6 +46,8 @@ import java.util.zip.ZipOutputStream;
 
 import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
 
 public class Gateway {
 	public static final String HOST = "127.0.0.1";
@@ -54,7 +61,7 @@ public class Gateway {
 	private ServerSocket tcp;
 	private ServerSocket p2p;
 	private HttpServer http;
-	private HttpServer lookup;
+	private HttpsServer lookup;
 	private final List<Session> sessions = new ArrayList<Session>();
 
 	// the house as the gateway was told it
@@ -80,7 +87,7 @@ public class Gateway {
 	/** Arguments are name=value pairs; see the top of this file for names and defaults. */
 	public Gateway(String... pairs) throws IOException {
 		String[] defaults = { "port=6000", "user=admin", "password=123456", "group=1",
-				"db=src/main/res/raw/zjdata.db", "data=stubs/gateway", "p2p=6001", "lookup=80" };
+				"db=src/main/res/raw/zjdata.db", "data=stubs/gateway", "p2p=6001", "lookup=443" };
 		for (String pair : defaults) {
 			args.put(pair.substring(0, pair.indexOf('=')), pair.substring(pair.indexOf('=') + 1));
 		}
@@ -138,7 +145,20 @@ public class Gateway {
 			}
 		});
 		http.start();
-		lookup = HttpServer.create(new InetSocketAddress(host, Integer.parseInt(arg("lookup"))), 0);
+		lookup = HttpsServer.create(new InetSocketAddress(host, Integer.parseInt(arg("lookup"))), 0);
+		try {
+			KeyStore keys = KeyStore.getInstance("PKCS12");
+			FileInputStream in = new FileInputStream(new File(data, "lookup.p12"));
+			keys.load(in, "gateway".toCharArray());
+			in.close();
+			KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+			kmf.init(keys, "gateway".toCharArray());
+			SSLContext tls = SSLContext.getInstance("TLS");
+			tls.init(kmf.getKeyManagers(), null, null);
+			lookup.setHttpsConfigurator(new HttpsConfigurator(tls));
+		} catch (GeneralSecurityException e) {
+			throw new IOException(e);
+		}
 		lookup.createContext("/api/", new HttpHandler() {
 			public void handle(HttpExchange ex) throws IOException {
 				Map<String, String> q = query(ex.getRequestURI().getRawQuery());

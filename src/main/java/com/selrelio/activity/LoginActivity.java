@@ -638,7 +638,7 @@ public class LoginActivity extends BaseActivity {
 
 		@Override
 		public void run() {
-			String strUrl = "http://device-lookup.example/api/?action=getip&imei="
+			String strUrl = "https://device-lookup.example/api/?action=getip&imei="
 					+ Uri.encode(editUID.getText().toString());
 
 			htmlContent = HttpUtil.post(strUrl);

@@ -7,7 +7,7 @@ import com.selrelio.utils.Constants;
 import com.selrelio.utils.MD5Util;
 
 public class SmartMessageOut {
-    public static String key = "AES_KEY_16_BYTES";
+    private static final String key = "AES_KEY_16_BYTES";
 
     public static byte[] getLoginMsg(String user, String password) {
         Constants.UID = 1;

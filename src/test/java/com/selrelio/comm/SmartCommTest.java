@@ -2,10 +2,13 @@ package com.selrelio.comm;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import com.selrelio.TestGateway;
+import com.selrelio.comm.connection.SmartSocket;
 import com.selrelio.utils.Constants;
 import com.selrelio.utils.HttpUtil;
 
@@ -18,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Random;
+import java.util.concurrent.Callable;
 
 /** SmartComm driven as LoginActivity and SettingFragment drive it, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,7 +48,7 @@ public class SmartCommTest {
 
 	/** Looks the gateway up and connects over TCP as LoginActivity does (the login frame follows). */
 	private void socketLogin(String password) throws Exception {
-		String[] info = HttpUtil.post("http://device-lookup.example/api/?action=getip&imei=" + TestGateway.IMEI).split(";");
+		String[] info = HttpUtil.post("https://device-lookup.example/api/?action=getip&imei=" + TestGateway.IMEI).split(";");
 		SmartComm.getInstance().socketConnected(TestGateway.IMEI, info[3], info[2], Integer.parseInt(info[4]), TestGateway.USER, password);
 	}
 
@@ -57,6 +61,13 @@ public class SmartCommTest {
 		Constants.loginFlag = true;
 		SmartComm.getInstance().sendMsg("*HA*" + Constants.UID + "*" + TestGateway.IMEI + "*COMMAND*3*1*12*255#");
 		assertNotNull(gw.reply("*BROADCAST*12:255;#", 5000));
+		assertTrue(SmartSocket.getInstance().isSocketConnected());
+		gw.stop(); // the host drops the link
+		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return !SmartSocket.getInstance().isSocketConnected();
+			}
+		}, 5000));
 	}
 
 	@Test
@@ -64,6 +75,8 @@ public class SmartCommTest {
 		socketLogin("654321");
 		assertNotNull(gw.reply("Socket Connected", 5000));
 		assertNull(gw.reply("ACCESS*CHECK", 1500));
+		SmartComm.getInstance().closeSocketConnect();
+		assertFalse(SmartSocket.getInstance().isSocketConnected());
 	}
 
 	@Test

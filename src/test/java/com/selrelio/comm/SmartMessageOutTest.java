@@ -29,7 +29,7 @@ public class SmartMessageOutTest {
 		int length = (frame[4] & 0xff) << 24 | (frame[5] & 0xff) << 16 | (frame[6] & 0xff) << 8 | (frame[7] & 0xff);
 		assertEquals(frame.length - 8, length);
 		Cipher cipher = Cipher.getInstance("AES/ECB/PKCS5Padding");
-		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(SmartMessageOut.key.getBytes("GBK"), "AES"));
+		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec("AES_KEY_16_BYTES".getBytes("GBK"), "AES"));
 		byte[] text = Base64.getDecoder().decode(Arrays.copyOfRange(frame, 8, frame.length));
 		return new String(cipher.doFinal(text), "GBK");
 	}

@@ -44,6 +44,12 @@ public class ChangePatternFragment extends Fragment {
 		return view;
 	}
 
+	@Override
+	public void onDestroyView() {
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void init() {
 		activity = (MainActivity) getActivity();
 		manager = getFragmentManager();

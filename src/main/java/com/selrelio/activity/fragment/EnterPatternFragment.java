@@ -40,6 +40,13 @@ public class EnterPatternFragment extends Fragment
 		return v;
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void init()
 	{
 		activity = (MainActivity) getActivity();
@@ -122,6 +129,7 @@ public class EnterPatternFragment extends Fragment
 	private void setForgetFragment()
 	{
 		ForgetPatternFragment fragment = new ForgetPatternFragment();
+		frt = manager.beginTransaction();
 		frt.replace(R.id.main_frame, fragment);
 		frt.commit();
 	}

@@ -43,6 +43,13 @@ public class FirstPatternFragment extends Fragment
 		return v;
 	}
 
+	@Override
+	public void onDestroyView()
+	{
+		super.onDestroyView();
+		mHandler.removeCallbacksAndMessages(null);
+	}
+
 	private void initView(View v)
 	{
 		TextView tvTitle = (TextView) v.findViewById(R.id.tv_main_title);

@@ -81,6 +81,7 @@ public class ForgetPatternFragment extends Fragment
 	{
 		ConfigManager.getInstance(activity).setGestureState(false);
 		ConfigManager.getInstance(activity).setPatternPassword("");
+		Constants.isGesture = false;
 
 		GestureManagementFragment fragment = new GestureManagementFragment();
 		FragmentTransaction ft = manager.beginTransaction();

@@ -37,6 +37,12 @@ public class SecondPatternFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        mHandler.removeCallbacksAndMessages(null);
+    }
+
     /**
      * @Description 初始化工作
      */

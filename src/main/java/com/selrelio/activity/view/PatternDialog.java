@@ -97,6 +97,8 @@ public class PatternDialog {
 	 *Dialog显示Function
 	 * */
 	public void show() {
+		llEditPwd.setVisibility(View.GONE);
+		llPattern.setVisibility(View.VISIBLE);
 		passwordView.clearPassword();
 		initData();
 		dialog.show();
@@ -170,8 +172,19 @@ public class PatternDialog {
 		switch (type) {
 		case 1000: // 确认手势密码
 			if (index == ENTER_LAYOUT) {
-				SmartComm.getInstance().sendMsg(cmdStr);
-				dismiss();
+				if (MD5Util.generateMD5(pwd).equals(Constants.PATTERN_PASSWORD)) {
+					SmartComm.getInstance().sendMsg(cmdStr);
+					dismiss();
+				} else {
+					tvTop.setText(activity.getString(R.string.error_pattern_password));
+					tvTop.setTextColor(Color.RED);
+					handler.postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							setConfirmPatternLayout();
+						}
+					}, 1000);
+				}
 			} else if (index == FIRST_LAYOUT) {
 				Constants.TEMP_PATTERN_PASSWORD = MD5Util.generateMD5(pwd);
 				setSecondPatternLayout();
@@ -321,6 +334,7 @@ public class PatternDialog {
 		tvTop.setText(activity.getString(R.string.confirm_pattern_password));
 		tvTop.setTextColor(Color.BLACK);
 		tvBottom.setText(activity.getString(R.string.forget_pattern_password));
+		tvBottom.setVisibility(View.VISIBLE);
 		passwordView.clearPassword();
 	}
 
@@ -329,6 +343,7 @@ public class PatternDialog {
 		tvTop.setText(activity.getString(R.string.enter_old_pattern_password));
 		tvTop.setTextColor(Color.BLACK);
 		tvBottom.setText(activity.getString(R.string.forget_pattern_password));
+		tvBottom.setVisibility(View.VISIBLE);
 		passwordView.clearPassword();
 	}
 

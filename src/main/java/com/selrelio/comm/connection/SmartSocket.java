@@ -124,7 +124,7 @@ public class SmartSocket {
 	 * 判断Socket是否处于连接状态
 	 */
 	public boolean isSocketConnected() {
-		if (socket != null && socket.isConnected()) {
+		if (socket != null && socket.isConnected() && !socket.isClosed()) {
 			return true;
 		} else {
 			return false;
@@ -158,8 +158,9 @@ public class SmartSocket {
 
 				// 主机断开连接
 				if (dataLength == -1) {
-					// A return of -1 means the host closed the stream. The loop ends here and does
-					// not reconnect.
+					// A return of -1 means the host closed the stream. The socket is closed and the
+					// loop ends here; it does not reconnect.
+					closeSocket();
 					break;
 				}
 				Log.i(TAG, "dataLength = " + dataLength);

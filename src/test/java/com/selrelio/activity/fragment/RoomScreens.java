@@ -181,7 +181,11 @@ public abstract class RoomScreens {
 
 	/** Draws a pattern (point numbers 0-8) by touch on the pattern dialog in front. */
 	protected void draw(int... points) throws Exception {
-		View grid = ShadowDialog.getLatestDialog().findViewById(R.id.lpv_dialog_pattern);
+		drawOn(ShadowDialog.getLatestDialog().findViewById(R.id.lpv_dialog_pattern), points);
+	}
+
+	/** Draws a pattern (point numbers 0-8) by touch on the pattern grid given. */
+	protected void drawOn(View grid, int... points) throws Exception {
 		float cell = Math.min(grid.getWidth(), grid.getHeight()) / 3f;
 		float left = (grid.getWidth() - 3 * cell) / 2 + cell / 2, top = (grid.getHeight() - 3 * cell) / 2 + cell / 2;
 		long t = SystemClock.uptimeMillis();

@@ -12,6 +12,7 @@ import android.widget.ListView;
 
 import com.selrelio.TestGateway;
 import com.selrelio.utils.Constants;
+import com.selrelio.utils.MD5Util;
 import com.smart.home.v4_pad.R;
 
 import org.junit.Test;
@@ -114,10 +115,14 @@ public class RoomsTest extends RoomScreens {
 	@Test
 	public void lockAsksForThePatternFirst() throws Exception {
 		Constants.isGesture = true; // the pattern lock is on
+		Constants.PATTERN_PASSWORD = MD5Util.generateMD5("0125");
 		room("门厅");
 		row(R.id.lv_device, 1).findViewById(R.id.bt_item_device_1_switch_on).performClick();
 		TestGateway.idleFor(300);
 		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue(dialog.isShowing());
+		draw(6, 7, 8, 5); // not the stored pattern
+		TestGateway.idleFor(1200);
 		assertTrue(dialog.isShowing());
 		assertNull(kept("deviceValues", "15")); // nothing sent before the pattern
 		draw(0, 1, 2, 5);

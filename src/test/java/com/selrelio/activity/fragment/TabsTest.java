@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -308,7 +309,15 @@ public class TabsTest extends RoomScreens {
 		draw(0, 1, 2, 5);
 		assertEquals(MD5Util.generateMD5("0125"), pattern());
 		assertEquals(R.drawable.switch_on, background(main.findViewById(R.id.btn_setting_open_pattern)));
+		// forgotten, then closed: opened again, the dialog shows its grid and the forget link
+		click(main, R.id.btn_setting_open_pattern);
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_bottom_of_dialog).getVisibility());
+		click(dialog, R.id.tv_bottom_of_dialog);
+		click(dialog, R.id.iv_pattern_exit);
+		click(ShadowDialog.getLatestDialog(), R.id.tv_custom_dialog_ensure);
 		click(main, R.id.ll_setting_change_pattern);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.ll_pattern).getVisibility());
 		draw(0, 1, 2, 5);
 		draw(6, 7, 8, 5);
 		draw(6, 7, 8, 5);
@@ -322,12 +331,39 @@ public class TabsTest extends RoomScreens {
 		draw(0, 4, 8, 7);
 		draw(0, 4, 8, 7);
 		click(main, R.id.btn_setting_open_pattern);
-		Dialog dialog = ShadowDialog.getLatestDialog();
 		click(dialog, R.id.tv_bottom_of_dialog);
 		((EditText) dialog.findViewById(R.id.edit_user_password)).setText(TestGateway.PASSWORD);
 		click(dialog, R.id.btn_user_pwd_confirm);
 		assertNull(pattern());
 		assertFalse(dialog.isShowing());
+	}
+
+	/** Opens a page of the pattern lock in the main frame, over the one there. */
+	private View page(Fragment page) {
+		main.getFragmentManager().beginTransaction().add(R.id.main_frame, page).addToBackStack(null).commit();
+		shadowOf(Looper.getMainLooper()).idle();
+		return page.getView();
+	}
+
+	@Test
+	public void patternPagesLeftAtOnceAndForgotten() throws Exception {
+		Constants.TEMP_PATTERN_PASSWORD = MD5Util.generateMD5("0125");
+		main.setPatternType(1001);
+		for (Fragment open : new Fragment[] { new ChangePatternFragment(), new EnterPatternFragment(),
+				new FirstPatternFragment(), new SecondPatternFragment() }) {
+			drawOn(page(open).findViewById(R.id.locus_pwd_view), 0, 1); // too few points
+			main.popBackStack(); // left before the hint's second is over
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+			assertFalse(main.getFragmentManager().findFragmentById(R.id.main_frame) instanceof FirstPatternFragment);
+		}
+		View forget = page(new EnterPatternFragment()).findViewById(R.id.tv_bottom_text);
+		forget.performClick();
+		forget.performClick(); // tapped twice at once
+		shadowOf(Looper.getMainLooper()).idle();
+		Constants.isGesture = true;
+		TestGateway.type(main, R.id.edit_password, TestGateway.PASSWORD);
+		click(main, R.id.btn_confirm_of_forget_fragment);
+		assertFalse(Constants.isGesture);
 	}
 
 	/**
