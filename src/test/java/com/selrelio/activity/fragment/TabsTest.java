@@ -312,7 +312,6 @@ public class TabsTest extends RoomScreens {
 		// forgotten, then closed: opened again, the dialog shows its grid and the forget link
 		click(main, R.id.btn_setting_open_pattern);
 		Dialog dialog = ShadowDialog.getLatestDialog();
-		assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_bottom_of_dialog).getVisibility());
 		click(dialog, R.id.tv_bottom_of_dialog);
 		click(dialog, R.id.iv_pattern_exit);
 		click(ShadowDialog.getLatestDialog(), R.id.tv_custom_dialog_ensure);
@@ -323,6 +322,7 @@ public class TabsTest extends RoomScreens {
 		draw(6, 7, 8, 5);
 		assertEquals(MD5Util.generateMD5("6785"), pattern());
 		click(main, R.id.btn_setting_open_pattern);
+		assertEquals(View.VISIBLE, dialog.findViewById(R.id.tv_bottom_of_dialog).getVisibility()); // hidden by the change
 		draw(6, 7, 8, 5);
 		assertNull(pattern());
 		assertEquals(R.drawable.switch_off, background(main.findViewById(R.id.btn_setting_open_pattern)));
@@ -331,6 +331,7 @@ public class TabsTest extends RoomScreens {
 		draw(0, 4, 8, 7);
 		draw(0, 4, 8, 7);
 		click(main, R.id.btn_setting_open_pattern);
+		dialog = ShadowDialog.getLatestDialog();
 		click(dialog, R.id.tv_bottom_of_dialog);
 		((EditText) dialog.findViewById(R.id.edit_user_password)).setText(TestGateway.PASSWORD);
 		click(dialog, R.id.btn_user_pwd_confirm);
