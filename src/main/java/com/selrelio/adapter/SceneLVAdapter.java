@@ -96,9 +96,8 @@ public class SceneLVAdapter extends BaseAdapter {
 
 	@Override
 	public SceneBean getItem(int position) {
-		// getItem and getItemId index the flat scene list by row position. Row contents are read
-		// through getLeftItem and getRightItem.
-		return getCount() == 0 ? new SceneBean() : sceneBeans.get(position);
+		// A row's item is its left scene; the right one is read through getRightItem.
+		return getCount() == 0 ? new SceneBean() : getLeftItem(position);
 	}
 
 	@Override

@@ -116,7 +116,7 @@ public class TaskAdapter extends BaseAdapter
 	@Override
 	public TaskBean getItem(int position) 
 	{
-		return getCount() == 0 ? new TaskBean() : this.taskBeans.get(position);
+		return getCount() == 0 ? new TaskBean() : getLeftItem(position);
 	}
 
 	@Override

@@ -93,6 +93,9 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
         super.onDetach();
         // Removes the listener registered in addEvents so events stop reaching this fragment.
         EventCenter.removeSource(this);
+        if (t != null) {
+            t.cancel();
+        }
         Log.e("zzz", "Setting onDetach().");
     }
 
@@ -116,13 +119,14 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://场景执行回码
-                    // Any reply replaces the "" marker set in onSceneCommand, so even a reply that
-                    // is not a success stops the 5s timeout toast.
-                    arrContent = msg.obj.toString().split("\\*");
+                    // Parsed apart from the "" marker set in onSceneCommand, so only the success,
+                    // which closes the dialog, stops the 5s timeout toast.
+                    String[] arrContent = msg.obj.toString().split("\\*");
                     Log.i("zzz.DeviceActivity", "回码长度：" + arrContent.length);
                     // Success needs exactly seven '*' fields, e.g. "a*b*c*d*SCENE*EXEC*OK": field
                     // 4 SCENE, field 5 EXEC, field 6 containing OK.
-                    if (arrContent.length == 7) {
+                    // Only a scene run from this screen, whose dialog shows, is answered here.
+                    if (arrContent.length == 7 && myDialog != null && myDialog.isShowing()) {
                         if (arrContent[4].equals("SCENE") && arrContent[5].equals("EXEC") && arrContent[6].contains("OK")) {
                             myDialog.dismiss();
                             activity.showToast(currentSceneBean.getSceneName() + getResources().getString(R.string.scene_exe_success));
@@ -151,7 +155,8 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
     @Override
     public void onSceneCommand(SceneBean sceneBean) {
         currentSceneBean = sceneBean;
-        // The "" first element marks that no reply has come yet; the timer checks for this.
+        // The timer checks this "" marker; replies are parsed apart in case 1, so the marker stays
+        // and the dialog, which the success closes, tells whether the success came.
         arrContent = new String[]{""};    //每次点击前都赋为 ""
         handler.sendEmptyMessage(19);
         // Only the latest command's timeout stays pending.
@@ -194,7 +199,7 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
                                  int visibleItemCount, int totalItemCount) {
                 View childView = view.getChildAt(0);
                 // 隐藏或者显示浮动的tag
-                if (firstVisibleItem != lastFirstVisibleItem) {
+                if (firstVisibleItem != lastFirstVisibleItem && totalItemCount > 0) {
                     ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) llDeviceTag
                             .getLayoutParams();
                     params.topMargin = 0;

@@ -197,9 +197,9 @@ public class TaskFragment extends Fragment {
 					int visibleItemCount, int totalItemCount) {
 				View childView = view.getChildAt(0);
 
-				// lastFirstVisibleItem starts at -1, so the first scroll callback always sets the
+				// lastFirstVisibleItem starts at -1, so the first scroll callback over rows sets the
 				// header text.
-				if (firstVisibleItem != lastFirstVisibleItem) {
+				if (firstVisibleItem != lastFirstVisibleItem && totalItemCount > 0) {
 					ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams) llDeviceTag
 							.getLayoutParams();
 					params.topMargin = 0;

@@ -82,6 +82,19 @@ public class TabsTest extends RoomScreens {
 		reply("SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
 		assertEquals("会客模式" + main.getString(R.string.scene_exe_success), ShadowToast.getTextOfLatestToast());
+		gw.gateway.stop(); // no reply comes, and the reconnect's failure message comes before the 5 s
+		row(R.id.lv_scene, 1, R.id.bt_item_scene_do_left).performClick();
+		assertTrue(toastUntil("场景执行失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		deleteAll("Scene");
+		tab(2);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lv_scene)).getCount());
+	}
+
+	private void deleteAll(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM " + table);
+		db.close();
 	}
 
 	@Test
@@ -96,6 +109,9 @@ public class TabsTest extends RoomScreens {
 		reply("TASK*2*ON*OK");
 		assertEquals("255", kept("tasks", "2"));
 		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 1, R.id.bt_item_task_switch_left)));
+		deleteAll("Task");
+		tab(3);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lv_task)).getCount());
 	}
 
 	/** With two tasks in one room a row's index is no task index: the header names the row's room. */
@@ -356,6 +372,7 @@ public class TabsTest extends RoomScreens {
 		assertEquals("255", kept("deviceValues", "1"));
 		say("关闭客厅吸顶灯", "BROADCAST*1:0");
 		assertEquals("0", kept("deviceValues", "1"));
+		tab(2); // the scene screen takes the reply to a scene it did not run
 		say("会客模式", "SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
 		say("打开晚间照明", "TASK*2*");
