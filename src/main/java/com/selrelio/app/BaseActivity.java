@@ -134,8 +134,30 @@ public class BaseActivity extends FragmentActivity{
 
 			// 是否说完了
 			if (isLast) {
+				String spoken = voiceStr.toString();
 				// 做一些预处理，纠正常见的识别错误并把汉字数字转成阿拉伯数字
 				voiceStr = pretreatmentVoiceStr(voiceStr.toString());
+				// A stored name said as it is stored (一楼, 加湿器) was rewritten with the rest of the
+				// text; it is put back, so that it matches the name in the database.
+				DBHelper db = new DBHelper();
+				ArrayList<String> names = new ArrayList<String>();
+				for (AreaBean bean : db.getAllAreaBean()) {
+					names.add(bean.getAreaName());
+				}
+				for (DeviceBean bean : db.getAllDeviceBean()) {
+					names.add(bean.getDeviceName());
+				}
+				for (SceneBean bean : db.getAllScene()) {
+					names.add(bean.getSceneName());
+				}
+				for (TaskBean bean : db.getAllTask()) {
+					names.add(bean.getName());
+				}
+				for (String name : names) {
+					if (spoken.indexOf(name) != -1) {
+						voiceStr = new StringBuilder(voiceStr.toString().replace(pretreatmentVoiceStr(name).toString(), name));
+					}
+				}
 				// From here on, voiceStr holds the preprocessed text, not the raw recognition.
 				Log.i("数据返回", "返回 " + voiceStr);
 				showToast(voiceStr.toString());
@@ -591,10 +613,9 @@ public class BaseActivity extends FragmentActivity{
 						String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
 								+ "*MP3*" + devBean.get(0).getAreaID() + "*" + voiceOpt.split("-")[0]+ "*" +"NULL"
 								+ "#";
-						// Unlike the dialog branch, this does not return. The mode, task, scene,
-						// device and security checks still run on the same text.
 						SmartComm.getInstance().sendMsg(strCmd);
 						Log.i("voicStr", "播放上|下一曲 --"+voiceOpt.split("-")[1]);
+						return;
 					}
 					
 				}
@@ -669,10 +690,9 @@ public class BaseActivity extends FragmentActivity{
 						String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
 								+ "*MP3*" + devBean.get(0).getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
 								+ "#";
-						// This does not return either, so the later checks continue after the mode
-						// frame is sent.
 						SmartComm.getInstance().sendMsg(strCmd);
 						Log.i("voiceStr", "播放模式 --"+voiceOpt.split("-")[1]);
+						return;
 					}
 					
 				}
@@ -902,10 +922,10 @@ public class BaseActivity extends FragmentActivity{
 					final ArrayList<DeviceBean> tempDevicebean = dBean;
 
 					String[] tempItems = new String[dBean.size()];
+					final int[] values = new int[dBean.size()];
 					for (int i = 0; i < dBean.size(); i++) {
-						// While labels are built, voiceCommandBean is set per device. It ends up
-						// holding the command matched for the last device that has one. The click
-						// sends that single value to whichever device is chosen.
+						// While labels are built, voiceCommandBean is set per device, and its value
+						// is kept in values for the click on that device's item.
 						ArrayList<CommandBean> comdBean = db
 								.getCommandsByDeviceType(dBean.get(i)
 										.getDeviceTypeID());
@@ -939,6 +959,7 @@ public class BaseActivity extends FragmentActivity{
 									+ "-" + dBean.get(i).getDeviceName()
 									+ "-"
 									+ voiceCommandBean.getCommandNameCn();
+							values[i] = voiceCommandBean.getCommandValue();
 						}
 
 					}
@@ -969,8 +990,7 @@ public class BaseActivity extends FragmentActivity{
 												devB.getAreaID(),
 												devB.getDeviceTypeID(),
 												devB.getDeviceID(),
-												voiceCommandBean
-														.getCommandValue());
+												values[item]);
 									} catch (Exception e) {
 										e.printStackTrace();
 									}
@@ -1133,6 +1153,9 @@ public class BaseActivity extends FragmentActivity{
 					Log.i("info", "voiceStr中包含操作 ：停止|暂停 ");
 					voiceOpt = "STOP";
 				}
+				if (voiceStr.indexOf(getString(R.string.yinyue)) != -1) {
+					voiceMusicName = voiceStr.substring(voiceStr.indexOf(getString(R.string.yinyue)) + 2).replace("。", "");
+				}
 				// The frame is addressed to the area, not the device. The first type-63 device in
 				// the area triggers it and returns.
 				for (DeviceBean bean : db.getDeviceBeanByArea(voiceArea)) {
@@ -1288,8 +1311,7 @@ public class BaseActivity extends FragmentActivity{
 					return;
 				}
 			}
-			// Reached only when no branch returned. This includes the single-device prev/next and
-			// mode sends above, so the error toast can follow a frame that was already sent.
+			// Reached only when no branch returned.
 			showToast(getString(R.string.error_cmd) + voiceStr);
 		} catch (Exception e) {
 			// Any exception ends processing with no toast; only the stack trace is printed.

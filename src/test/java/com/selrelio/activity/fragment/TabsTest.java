@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
@@ -381,6 +382,16 @@ public class TabsTest extends RoomScreens {
 		assertEquals("1", gw.kept("globalArm"));
 		say("播放音乐夜曲", "PLAY*OK");
 		assertEquals(2, (int) gw.<Integer>kept("song"));
+		say("客厅播放音乐小河流水", "PLAY*OK");
+		assertEquals(1, (int) gw.<Integer>kept("song"));
+		say("一楼布防", "SECURITY*1*ON"); // a name holding a numeral
+		assertEquals("1", kept("armStates", "1"));
+		say("打开吸顶灯和电视", null); // each device in the chooser gets its own command's value
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("客厅-吸顶灯-打开", chooser.getListView().getAdapter().getItem(0).toString());
+		chooser.getListView().performItemClick(null, 0, 0);
+		reply("BROADCAST*1:");
+		assertEquals("255", kept("deviceValues", "1"));
 		say("你好", null);
 		assertEquals(main.getString(R.string.error_cmd) + "你好", ShadowToast.getTextOfLatestToast());
 		say("", null);
