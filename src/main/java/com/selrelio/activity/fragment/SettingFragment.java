@@ -523,11 +523,11 @@ public class SettingFragment extends Fragment {
 				pdDown.show();
 				break;
 			case 502:/** 下载数据库成功 **/
-				Toast.makeText(getActivity(), getString(R.string.down_success), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.down_success), Toast.LENGTH_SHORT).show();
 				pdDown.dismiss();
 				break;
 			case 503:/** 下载数据库失败 **/
-				Toast.makeText(getActivity(), getString(R.string.down_fail), Toast.LENGTH_SHORT).show();
+				Toast.makeText(activity, activity.getString(R.string.down_fail), Toast.LENGTH_SHORT).show();
 				pdDown.dismiss();
 				break;
 			default:

@@ -235,6 +235,14 @@ public class TabsTest extends RoomScreens {
 		switchesOn();
 		update(R.string.down_success);
 		updated();
+		// once more, going to another tab before the download ends: the result still shows
+		click(main, R.id.item_setting_database_update);
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_db_dialog_ensure).performClick();
+		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
+		tabs.performItemClick(tabs.getChildAt(5), 5, 5);
+		main.getFragmentManager().executePendingTransactions();
+		assertTrue(toastUntil(main.getString(R.string.down_success)));
 	}
 
 	@Test
