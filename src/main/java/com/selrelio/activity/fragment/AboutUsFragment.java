@@ -211,7 +211,8 @@ public class AboutUsFragment extends Fragment {
 	}
 
 	protected void getAboutUs() {
-		cfgFile = new File(activity.getFilesDir(), "initDir/init/init.cfg");
+		// The init package's file, unless case 2 named the one it extracted.
+		cfgFile = cfgFile != null ? cfgFile : new File(activity.getFilesDir(), "initDir/init/init.cfg");
 		// When the file is missing nothing is read and the list stays empty.
 		if (cfgFile.exists()) {
 			new Thread(){
