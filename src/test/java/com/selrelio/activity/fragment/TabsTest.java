@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.Fragment;
 import android.database.sqlite.SQLiteDatabase;
@@ -83,6 +84,19 @@ public class TabsTest extends RoomScreens {
 		reply("SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
 		assertEquals("会客模式" + main.getString(R.string.scene_exe_success), ShadowToast.getTextOfLatestToast());
+		gw.gateway.stop(); // no reply comes, and the reconnect's failure message comes before the 5 s
+		row(R.id.lv_scene, 1, R.id.bt_item_scene_do_left).performClick();
+		assertTrue(toastUntil("场景执行失败"));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		deleteAll("Scene");
+		tab(2);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lv_scene)).getCount());
+	}
+
+	private void deleteAll(String table) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL("DELETE FROM " + table);
+		db.close();
 	}
 
 	@Test
@@ -97,6 +111,9 @@ public class TabsTest extends RoomScreens {
 		reply("TASK*2*ON*OK");
 		assertEquals("255", kept("tasks", "2"));
 		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 1, R.id.bt_item_task_switch_left)));
+		deleteAll("Task");
+		tab(3);
+		assertEquals(0, ((ListView) main.findViewById(R.id.lv_task)).getCount());
 	}
 
 	/** With two tasks in one room a row's index is no task index: the header names the row's room. */
@@ -219,6 +236,14 @@ public class TabsTest extends RoomScreens {
 		switchesOn();
 		update(R.string.down_success);
 		updated();
+		// once more, going to another tab before the download ends: the result still shows
+		click(main, R.id.item_setting_database_update);
+		ShadowToast.reset();
+		ShadowDialog.getLatestDialog().findViewById(R.id.tv_update_db_dialog_ensure).performClick();
+		ListView tabs = (ListView) main.findViewById(R.id.tab_list);
+		tabs.performItemClick(tabs.getChildAt(5), 5, 5);
+		main.getFragmentManager().executePendingTransactions();
+		assertTrue(toastUntil(main.getString(R.string.down_success)));
 	}
 
 	@Test
@@ -393,6 +418,7 @@ public class TabsTest extends RoomScreens {
 		assertEquals("255", kept("deviceValues", "1"));
 		say("关闭客厅吸顶灯", "BROADCAST*1:0");
 		assertEquals("0", kept("deviceValues", "1"));
+		tab(2); // the scene screen takes the reply to a scene it did not run
 		say("会客模式", "SCENE*EXEC*OK");
 		assertEquals("2", gw.kept("scene"));
 		say("打开晚间照明", "TASK*2*");
@@ -401,6 +427,16 @@ public class TabsTest extends RoomScreens {
 		assertEquals("1", gw.kept("globalArm"));
 		say("播放音乐夜曲", "PLAY*OK");
 		assertEquals(2, (int) gw.<Integer>kept("song"));
+		say("客厅播放音乐小河流水", "PLAY*OK");
+		assertEquals(1, (int) gw.<Integer>kept("song"));
+		say("一楼布防", "SECURITY*1*ON"); // a name holding a numeral
+		assertEquals("1", kept("armStates", "1"));
+		say("打开吸顶灯和电视", null); // each device in the chooser gets its own command's value
+		AlertDialog chooser = (AlertDialog) ShadowDialog.getLatestDialog();
+		assertEquals("客厅-吸顶灯-打开", chooser.getListView().getAdapter().getItem(0).toString());
+		chooser.getListView().performItemClick(null, 0, 0);
+		reply("BROADCAST*1:");
+		assertEquals("255", kept("deviceValues", "1"));
 		say("你好", null);
 		assertEquals(main.getString(R.string.error_cmd) + "你好", ShadowToast.getTextOfLatestToast());
 		say("", null);
