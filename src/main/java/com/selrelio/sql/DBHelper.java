@@ -88,6 +88,7 @@ public class DBHelper {
 				cur.moveToPosition(0);
 				paraValue = cur.getString(cur.getColumnIndex("ParaValue"));
 			}
+			cur.close();
 			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -118,6 +119,8 @@ public class DBHelper {
 			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
+		} finally {
+			closeDatabase();
 		}
 	}
 	
@@ -147,8 +150,11 @@ public class DBHelper {
 				area.setImgIco(cur.getString(cur.getColumnIndex("ImgIco")));
 				closeDatabase();
 			}
+			cur.close();
 		}catch (Exception e) {
 			e.printStackTrace();
+		}finally{
+			closeDatabase();
 		}
 		
 		return area;
@@ -185,8 +191,10 @@ public class DBHelper {
 					// Areas without visible children are skipped here; getNoParentArea returns
 					// exactly these instead.
 					if(c == null || c.getCount() == 0){
+						if(c != null) c.close();
 						continue;
 					}
+					c.close();
 					// These fields come from the outer cursor cur, not from the child query c.
 					area.setIndex(cur.getInt(cur.getColumnIndex("Index")));
 					area.setAreaName(cur.getString(cur.getColumnIndex("AreaName")));
@@ -195,6 +203,7 @@ public class DBHelper {
 				}
 			}
 			
+			cur.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally
@@ -232,6 +241,7 @@ public class DBHelper {
 				}
 			}
 			
+			cur.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally
@@ -273,9 +283,11 @@ public class DBHelper {
 						area.setImgIco(cur.getString(cur.getColumnIndex("ImgIco")));
 						list.add(area);
 					}
+					if(c != null) c.close();
 
 				}
 			}
+			cur.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -314,6 +326,7 @@ public class DBHelper {
 						list.add(area);
 					}
 				}
+				cur.close();
 				// Keyed by area name. Two parents with the same name leave only the later one's
 				// children. A parent without children still gets an empty list.
 				map.put(AreaName, list);
@@ -369,6 +382,7 @@ public class DBHelper {
 						list.add(area);
 					}
 				}
+				cur.close();
 				map.put(AreaName, list);
 			}
 		}catch (Exception e) {
@@ -406,6 +420,7 @@ public class DBHelper {
 					list.add(area);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -439,6 +454,7 @@ public class DBHelper {
 					list.add(area);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -482,6 +498,7 @@ public class DBHelper {
 				deviceBean.setGroupName(cursor.getString(cursor.getColumnIndex("GRPName")));
 				deviceBean.setDeviceTypeName(cursor.getString(cursor.getColumnIndex("DeviceTypeName")));
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -525,6 +542,7 @@ public class DBHelper {
 					list.add(deviceBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -565,6 +583,7 @@ public class DBHelper {
 					list.add(deviceBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -602,6 +621,7 @@ public class DBHelper {
 					list.add(sceneBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -641,6 +661,7 @@ public class DBHelper {
 					list.add(taskBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -675,6 +696,7 @@ public class DBHelper {
 					typeGroups.add(typeGroup);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -717,6 +739,7 @@ public class DBHelper {
 					list.add(deviceBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -755,6 +778,7 @@ public class DBHelper {
 					list.add(sceneBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -794,6 +818,7 @@ public class DBHelper {
 					list.add(sceneBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -833,6 +858,7 @@ public class DBHelper {
 					list.add(taskBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -873,6 +899,7 @@ public class DBHelper {
 					list.add(taskBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -913,6 +940,7 @@ public class DBHelper {
 					list.add(commandBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -947,6 +975,7 @@ public class DBHelper {
 					ccbs.add(ccb);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -980,6 +1009,7 @@ public class DBHelper {
 					areaBeans.add(areaBean);
 				}
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{
@@ -1011,6 +1041,7 @@ public class DBHelper {
 				mb.setUsername(username);
 				mb.setPassword(password);
 			}
+			cursor.close();
 		}catch (Exception e) {
 			e.printStackTrace();
 		}finally{

@@ -127,6 +127,7 @@ public class LoginDBHelper {
 			pwd = cur
 					.getString(cur.getColumnIndex(Constants.USER_FIELD_PASSWORD));
 		}
+		cur.close();
 		cleanup();
 		return pwd;
 	}
@@ -143,6 +144,7 @@ public class LoginDBHelper {
 			isSecvice = Boolean.parseBoolean(cur
 					.getString(cur.getColumnIndex(Constants.USER_FIELD_ISSAVEPWD)));
 		}
+		cur.close();
 		cleanup();
 		return isSecvice;
 	}
@@ -166,6 +168,7 @@ public class LoginDBHelper {
 			user.setGesture(Boolean.parseBoolean(cur.getString(cur
 					.getColumnIndex(Constants.USER_FIELD_GESTURE))));
 		}
+		cur.close();
 		cleanup();
 		return user;
 	}

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
+
 import com.selrelio.model.AreaBean;
 import com.selrelio.model.DBUser;
 import com.selrelio.model.DeviceBean;
@@ -16,6 +19,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -52,6 +57,34 @@ public class DBHelperTest {
 		assertEquals("打开", db.getCommandsByDeviceType(Constants.DEVICETYPEID_HZJDHXDG).get(0).getCommandNameCn());
 		assertEquals(1, db.getCombineCommandByDeviceID(5).size());
 		assertEquals("VSTC000001ABCDE", db.getMonitorByDeviceId(14).getUid());
+	}
+
+	@Test
+	public void everyQueryClosesItsCursors() throws Exception {
+		final AtomicInteger leaks = new AtomicInteger();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(new Executor() {
+			public void execute(Runnable r) {
+				r.run();
+			}
+		}, new StrictMode.OnVmViolationListener() {
+			public void onVmViolation(Violation v) {
+				leaks.incrementAndGet();
+			}
+		}).build());
+		readsTheBundledHouse();
+		db.getSecurityArea(db.getParentArea_());
+		db.getOneArea(4);
+		db.getAllChildAreaBean();
+		db.getAllAreaBean();
+		db.getDeviceBeanByDeviceID(5);
+		db.getUserGroupArea(1);
+		db.getAllTask();
+		db.getParaValue(Constants.PAREMETERS_PARAM_LASTUSERNAME);
+		for (int i = 0; i < 10 && leaks.get() == 0; i++) { // a leaked cursor reports when it is finalized
+			System.gc();
+			System.runFinalization();
+		}
+		assertEquals(0, leaks.get());
 	}
 
 	@Test
