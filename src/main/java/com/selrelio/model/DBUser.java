@@ -105,4 +105,9 @@ public final class DBUser {
         return isFlag;
     }
 
+    @Override
+    public int hashCode() {
+        return userName == null ? 0 : userName.hashCode();
+    }
+
 }

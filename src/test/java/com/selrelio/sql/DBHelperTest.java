@@ -19,6 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.concurrent.Executor;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -103,6 +104,7 @@ public class DBHelperTest {
 		user.setPassWord("654321");
 		users.insertOrUpdate(user);
 		assertEquals(1, users.queryAllUser().size());
+		assertTrue(new HashSet<DBUser>(users.queryAllUser()).contains(new DBUser("admin", "", false, false)));
 		assertEquals("654321", users.queryPasswordByName("admin"));
 		assertTrue(users.queryIsSavedByName("admin"));
 		users.delete("admin");
