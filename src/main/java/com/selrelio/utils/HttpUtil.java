@@ -25,7 +25,6 @@ import org.apache.http.impl.client.DefaultHttpClient;
  */
 public class HttpUtil {
 	public static String strCookie = "";
-	private static HttpEntity entity;	
 	
 	/**
 	 * Calls are serialized across threads. Returns the response text read so far, which is an
@@ -55,9 +54,9 @@ public class HttpUtil {
 			content = (InputStream)httpCon.getContent();		
 			int ch;
 			try{
-				while((ch = content.read()) !=-1){
-					// Each byte becomes one char with the same value (0-255), so multi-byte
-					// characters are not decoded.
+				InputStreamReader reader = new InputStreamReader(content, "utf-8");
+				while((ch = reader.read()) !=-1){
+					// The reply is decoded as UTF-8, as geturl decodes its replies.
 					rtnCode.append((char)ch);
 				}
 				httpCon.disconnect();
@@ -173,8 +172,8 @@ public class HttpUtil {
 				HttpClient httpClient = new DefaultHttpClient();
 				HttpUriRequest request = new HttpGet(httpUrl);
 				HttpResponse response = httpClient.execute(request);
-				// Only status 200 writes a file. The entity is kept in a static field that every
-				// call shares.
+				// Only status 200 writes a file. Each call keeps its own entity.
+				HttpEntity entity;
 				if(response.getStatusLine().getStatusCode() == 200)
 				entity = response.getEntity();
 				else

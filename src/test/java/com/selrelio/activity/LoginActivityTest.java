@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
@@ -24,6 +25,7 @@ import com.selrelio.model.DBUser;
 import com.selrelio.sql.DBHelper;
 import com.selrelio.sql.LoginDBHelper;
 import com.selrelio.utils.Constants;
+import com.selrelio.utils.HttpUtil;
 import com.smart.home.v4_pad.R;
 
 import org.junit.After;
@@ -184,6 +186,9 @@ public class LoginActivityTest {
 		}
 		login.findViewById(R.id.btn_auto).performClick(); // 自动获取
 		lookedUp(login);
+		// the lookup's reply is UTF-8 text: the stand-in echoes the host id first
+		assertEquals("主机;online;127.0.0.1;127.0.0.1;" + gw.gateway.getPort(),
+				HttpUtil.post("http://device-lookup.example/api/?action=getip&imei=" + Uri.encode("主机")));
 		login.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.rl_login_setting).getVisibility());
