@@ -14,7 +14,7 @@ public class CustomAudioRecorder {
 	private AudioRecord m_in_rec = null;
 	private int m_in_buf_size = 0;
 	private byte[] m_in_bytes = null;
-	private boolean bRecordThreadRunning = false;
+	private volatile boolean bRecordThreadRunning = false;
 	private Thread recordThread = null;
 	private AudioRecordResult audioResult = null;
 	
@@ -71,6 +71,7 @@ public class CustomAudioRecorder {
 					break;
 				}
 			}
+			m_in_rec.stop();
 		}
 	}
 	
