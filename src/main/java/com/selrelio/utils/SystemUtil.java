@@ -54,9 +54,12 @@ public class SystemUtil {
 				while ((length = myInput.read(buffer)) > 0) {
 					myOutput.write(buffer, 0, length);
 				}
+				myOutput.close();
+				myInput.close();
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				saveFileName.delete();
 			}
 		}
 	}
