@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import android.os.StrictMode;
+import android.os.strictmode.Violation;
+
 import com.selrelio.model.AreaBean;
 import com.selrelio.model.DBUser;
 import com.selrelio.model.DeviceBean;
@@ -16,6 +19,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.concurrent.Executor;
+import java.util.concurrent.atomic.AtomicInteger;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -55,6 +61,34 @@ public class DBHelperTest {
 	}
 
 	@Test
+	public void everyQueryClosesItsCursors() throws Exception {
+		final AtomicInteger leaks = new AtomicInteger();
+		StrictMode.setVmPolicy(new StrictMode.VmPolicy.Builder().detectLeakedSqlLiteObjects().penaltyListener(new Executor() {
+			public void execute(Runnable r) {
+				r.run();
+			}
+		}, new StrictMode.OnVmViolationListener() {
+			public void onVmViolation(Violation v) {
+				leaks.incrementAndGet();
+			}
+		}).build());
+		readsTheBundledHouse();
+		db.getSecurityArea(db.getParentArea_());
+		db.getOneArea(4);
+		db.getAllChildAreaBean();
+		db.getAllAreaBean();
+		db.getDeviceBeanByDeviceID(5);
+		db.getUserGroupArea(1);
+		db.getAllTask();
+		db.getParaValue(Constants.PAREMETERS_PARAM_LASTUSERNAME);
+		for (int i = 0; i < 10 && leaks.get() == 0; i++) { // a leaked cursor reports when it is finalized
+			System.gc();
+			System.runFinalization();
+		}
+		assertEquals(0, leaks.get());
+	}
+
+	@Test
 	public void setParaValueUpdatesButNeverInserts() {
 		db.setParaValue(Constants.PAREMETERS_PARAM_LASTUSERNAME, "admin");
 		assertEquals("admin", db.getParaValue(Constants.PAREMETERS_PARAM_LASTUSERNAME));
@@ -70,6 +104,7 @@ public class DBHelperTest {
 		user.setPassWord("654321");
 		users.insertOrUpdate(user);
 		assertEquals(1, users.queryAllUser().size());
+		assertTrue(new HashSet<DBUser>(users.queryAllUser()).contains(new DBUser("admin", "", false, false)));
 		assertEquals("654321", users.queryPasswordByName("admin"));
 		assertTrue(users.queryIsSavedByName("admin"));
 		users.delete("admin");
