@@ -188,7 +188,7 @@ public class LoginActivityTest {
 		lookedUp(login);
 		// the lookup's reply is UTF-8 text: the stand-in echoes the host id first
 		assertEquals("主机;online;127.0.0.1;127.0.0.1;" + gw.gateway.getPort(),
-				HttpUtil.post("http://device-lookup.example/api/?action=getip&imei=" + Uri.encode("主机")));
+				HttpUtil.post("https://device-lookup.example/api/?action=getip&imei=" + Uri.encode("主机")));
 		login.findViewById(R.id.btn_confirm).performClick();
 		assertEquals(View.VISIBLE, login.findViewById(R.id.rl_login).getVisibility());
 		assertEquals(View.GONE, login.findViewById(R.id.rl_login_setting).getVisibility());
