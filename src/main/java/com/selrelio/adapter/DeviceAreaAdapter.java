@@ -633,10 +633,13 @@ public class DeviceAreaAdapter extends BaseAdapter {
                     }
                 }
 
-                // Fewer than two commands leaves both buttons showing the no-command text.
+                // Fewer than two commands leaves both buttons showing the no-command text, and
+                // without the listeners a recycled row may still hold.
                 if (cbs == null || cbs.size() == 0 || cbs.size() < 2) {
                     vh3.btOn.setText(R.string.no_cmd);
                     vh3.btOff.setText(R.string.no_cmd);
+                    vh3.btOn.setOnClickListener(null);
+                    vh3.btOff.setOnClickListener(null);
                 } else {
                     vh3.btOn.setText(cbs.get(0).getCommandNameCn());
                     vh3.btOff.setText(cbs.get(1).getCommandNameCn());
@@ -707,6 +710,10 @@ public class DeviceAreaAdapter extends BaseAdapter {
                     vh4.btClose.setText(R.string.no_cmd);
                     vh4.btStop.setText(R.string.no_cmd);
                     vh4.btOpen.setText(R.string.no_cmd);
+                    vh4.btClose.setOnClickListener(null);
+                    vh4.btStop.setOnClickListener(null);
+                    vh4.btOpen.setOnClickListener(null);
+                    break; // no command to send, so none of the listeners below
                 } else {
                     vh4.btClose.setText(cbs.get(1).getCommandNameCn());
                     vh4.btStop.setText(cbs.get(2).getCommandNameCn());

@@ -306,7 +306,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         navBars = new ArrayList<>();
         // A new NavBar starts whenever the group ID differs from the last kept device, so grouping
         // relies on the DB returning devices ordered by group. For example, groups 1,1,2,1 produce
-        // three bars. Each NavBar records i, the position in deviceBeans.
+        // three bars. Each NavBar records i, the position in deviceBeans. dBeans is emptied first,
+        // as a view made anew for this fragment fills it again.
+        dBeans.clear();
         for (int i = 0; i < deviceBeans.size(); i++) {
             //去除环境检测设备，如温度计、激光探头（PM2.5）
             if (deviceBeans.get(i).getDeviceTypeID() == 59 ||

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Fragment;
+import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -59,6 +60,13 @@ public abstract class RoomScreens {
 	public void tearDown() throws Exception {
 		gw.stop();
 		served.delete();
+	}
+
+	/** Runs SQL on the app's copy of the house, which the screens opened next read. */
+	protected static void sql(String sql, Object... args) {
+		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
+		db.execSQL(sql, args);
+		db.close();
 	}
 
 	/** Opens MainActivity's tab at a position. */

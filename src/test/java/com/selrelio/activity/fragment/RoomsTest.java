@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.app.Fragment;
 import android.view.View;
 import android.widget.ExpandableListView;
 import android.widget.ListView;
@@ -56,6 +57,12 @@ public class RoomsTest extends RoomScreens {
 		assertEquals(main.getString(R.string.little_pollution), text(find(R.id.tv_device_air_pollution_description)));
 		send("COMMAND*3*59*10*27#", "BROADCAST*10:27");
 		assertEquals("27℃", text(find(R.id.tv_device_temp)));
+		Fragment room = top(); // its view made anew
+		main.getFragmentManager().beginTransaction().detach(room).commit();
+		main.getFragmentManager().executePendingTransactions();
+		main.getFragmentManager().beginTransaction().attach(room).commit();
+		main.getFragmentManager().executePendingTransactions();
+		assertEquals(2, ((ListView) find(R.id.lv_device)).getCount());
 
 		back();
 		room("客厅");
@@ -109,6 +116,29 @@ public class RoomsTest extends RoomScreens {
 		assertEquals("0", kept("deviceValues", "4"));
 		row(R.id.lv_device, 5).findViewById(R.id.bt_item_device_3_switch_on).performClick(); // air conditioner
 		reply("BROADCAST*6:1");
+
+		// rows without their commands send nothing: a curtain with no stop, six DVD players with none
+		sql("DELETE FROM CommandCfg WHERE DeviceTypeID = ? AND CommandTypeID = ?", 32, 3);
+		sql("DELETE FROM CommandCfg WHERE DeviceTypeID = ?", 43);
+		for (int id = 16; id < 21; id++) {
+			sql("INSERT INTO Devices SELECT ?, DeviceName, DeviceTypeID, AreaID, State, Enabled, ImgIco, ? FROM Devices WHERE ID = ?", id, id, 7);
+		}
+		back();
+		room("客厅");
+		gw.replies.clear();
+		row(R.id.lv_device, 3).findViewById(R.id.bt_item_device_4_switch_stop).performClick();
+		ListView lv = (ListView) find(R.id.lv_device);
+		lv.scrollListBy(lv.getHeight()); // the DVD rows scrolled in take the rows' views scrolled out
+		for (int i = 0; i < lv.getChildCount(); i++) {
+			View on = lv.getChildAt(i).findViewById(R.id.bt_item_device_3_switch_on);
+			if (on != null && text(on).equals(main.getString(R.string.no_cmd))) {
+				on.performClick();
+			}
+		}
+		send("STATE*2*2#", "STATE*2*");
+		for (String r : gw.replies) {
+			assertFalse(r, r.contains("BROADCAST"));
+		}
 	}
 
 	@Test
