@@ -130,8 +130,9 @@ public class Gateway {
 					reply(ex, 200, database());
 				} else if (path.equals("/cgi-bin/main.cgi") && "appinit".equals(q.get("cmd"))) {
 					reply(ex, 200, initZip());
-				} else if (path.equals("/cgi-bin/main.cgi") && "musicget".equals(q.get("cmd"))) {
-					reply(ex, 200, musicJson().getBytes("UTF-8"));
+				} else if (path.equals("/cgi-bin/main.cgi") && "musicget".equals(q.get("cmd"))
+						|| path.equals("/cgi-bin/getMusic.cgi")) { // the app's second ask for the list
+					reply(ex, 200, (songs.isEmpty() ? "empty" : musicJson()).getBytes("UTF-8"));
 				} else {
 					reply(ex, 404, "error".getBytes("UTF-8"));
 				}
@@ -425,7 +426,7 @@ public class Gateway {
 	/** Plays the player's command; the reply tail after "MP3*<area>*". */
 	private String music(String op, String arg) {
 		if (op.equals("QUERY")) {
-			String name = songs.isEmpty() ? "-" : songs.get(song);
+			String name = songs.isEmpty() ? "" : songs.get(song); // no songs: nothing loaded
 			return "QUERY*a:" + playState + ";b:" + name + ";c:;d:" + playMode + ";e:50;f:0";
 		} else if (op.equals("PLAY")) {
 			song = Math.max(0, songs.indexOf(arg));

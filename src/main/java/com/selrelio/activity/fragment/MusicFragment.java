@@ -94,7 +94,7 @@ public class MusicFragment extends Fragment {
 					String[] split = s[7].replace("#", "").split(";");
 
 					playState = Integer.parseInt(split[0].split(":")[1]);
-					currentMusic = split[1].split(":")[1];
+					currentMusic = split[1].split(":", 2)[1];
 					// An empty singer value ("c:") splits into one element because trailing empty
 					// strings are dropped. That case must reset author, or the previous track's
 					// singer would stay on screen.
@@ -159,10 +159,10 @@ public class MusicFragment extends Fragment {
 					}
 				} else if (s.length == 8 && s[6].equalsIgnoreCase("pause")) {
 					if (isPlaying) {
-						ivMusicPlay.setBackgroundResource(R.drawable.stop);
+						ivMusicPlay.setImageResource(R.drawable.stop);
 						tvMusicPlayState.setText(R.string.playing);
 					} else {
-						ivMusicPlay.setBackgroundResource(R.drawable.play);
+						ivMusicPlay.setImageResource(R.drawable.play);
 						tvMusicPlayState.setText(R.string.pause);
 
 					}
@@ -272,8 +272,8 @@ public class MusicFragment extends Fragment {
 				SmartComm.getInstance().sendMsg(strCmd);
 				if (mode != 1 && mode != 2) {
 					pos++;
-					if (pos >= musics.size()) {
-						pos = musics.size() - 1;
+					if (pos >= adapter.getCount()) {
+						pos = adapter.getCount() - 1;
 					}
 					currentMusic = adapter.getItem(pos).getMusicName();
 					tvCurrentMusicName.setText(currentMusic);

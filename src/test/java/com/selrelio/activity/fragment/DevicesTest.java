@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 /** The device control screens the room rows open, against the gateway stand-in. */
@@ -118,6 +119,7 @@ public class DevicesTest extends RoomScreens {
 		find(R.id.iv_music_play).performClick();
 		reply("MP3*2*PAUSE*OK");
 		assertEquals(main.getString(R.string.pause), text(find(R.id.tv_music_play_state)));
+		assertEquals(R.drawable.play, icon(find(R.id.iv_music_play)));
 		assertEquals(2, (int) gw.<Integer>kept("playState"));
 		find(R.id.iv_music_next).performClick();
 		reply("MP3*2*NEXT*OK");
@@ -136,6 +138,27 @@ public class DevicesTest extends RoomScreens {
 		assertEquals(main.getString(R.string.playing), text(find(R.id.tv_music_play_state)));
 		assertEquals("小河流水", text(find(R.id.tv_music_current_play_name)));
 		assertEquals(R.drawable.music_single, background(find(R.id.iv_play_mode)));
+		back();
+		gw.<List<String>>kept("songs").clear(); // the player has nothing loaded now
+		open(7);
+		reply(";b:;");
+		assertEquals("", text(find(R.id.tv_music_current_play_name)));
+	}
+
+	@Test
+	public void musicPlayerWithoutSongs() throws Exception {
+		gw.<List<String>>kept("songs").clear();
+		room("客厅");
+		open(7);
+		final String none = main.getString(R.string.no_music_file);
+		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
+			public Boolean call() {
+				return none.equals(ShadowToast.getTextOfLatestToast());
+			}
+		}, 5000));
+		find(R.id.iv_music_next).performClick(); // the list's next song: there is none
+		reply("MP3*2*NEXT*OK");
+		assertEquals("", text(find(R.id.tv_music_current_play_name)));
 	}
 
 	@Test
