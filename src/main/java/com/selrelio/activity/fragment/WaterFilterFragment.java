@@ -95,8 +95,13 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 	@Override
 	public void onDetach() {
 		super.onDetach();
-		// Unregisters the listener that addEvents added under this fragment as source.
+		// Unregisters the listener that addEvents added under this fragment as source, and drops
+		// the pending timeout and the messages not yet handled, which need the fragment attached.
 		EventCenter.removeSource(this);
+		if (t != null) {
+			t.cancel();
+		}
+		handler.removeCallbacksAndMessages(null);
 		Log.e("zzz", "Setting onDetach().");
 	}
 
@@ -289,10 +294,13 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 			// getWaterFilterParam resets count. The fifth finished animation (one per filter,
 			// LVXIN1 to LVXIN5) sends message 10, which hides the wait indicator. A filter
 			// reported as NODATA starts no thread, so the indicator then stays until the timeout.
-			count++;
-			if (count == 5) {
-				handler.sendEmptyMessage(10);
-				count = 0;
+			// The animations finish on their own threads, so they count one at a time.
+			synchronized (WaterFilterFragment.this) {
+				count++;
+				if (count == 5) {
+					handler.sendEmptyMessage(10);
+					count = 0;
+				}
 			}
 		}
 	}
@@ -449,6 +457,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 							Log.d("binaryString", "\ufffd\ufffd\ufffd\ufffd\ufffd\u01bb\ufffd\ufffd\ufffd\u05f4\u032c binaryString = "
 									+ binaryString);
 
+							isRepared = false;
 							// 遍历二进制数字符串
 							for (int i = 0; i < binaryString.length(); i++) {
 								// 判断每个字符是否是数字，若是数字转换成int类型(判断工作状态)

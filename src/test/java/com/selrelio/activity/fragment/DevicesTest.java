@@ -1,6 +1,7 @@
 package com.selrelio.activity.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -197,6 +198,10 @@ public class DevicesTest extends RoomScreens {
 		reply("WATERFILTER*3*72*13*OK#");
 		assertEquals(View.INVISIBLE, find(R.id.pb_water_filter).getVisibility());
 		assertEquals(R.drawable.ic_water_filter_flushing_press, background(find(R.id.iv_water_filter_flushing)));
+		find(R.id.rl_water_filter_flushing).performClick();
+		back(); // left before the answer: the flush's 5 s timeout goes with the screen
+		TestGateway.idleFor(5500);
+		assertFalse(main.getString(R.string.flush_failed).equals(ShadowToast.getTextOfLatestToast()));
 	}
 
 	@Test
