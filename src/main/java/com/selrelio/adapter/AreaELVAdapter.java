@@ -100,7 +100,7 @@ public class AreaELVAdapter extends BaseExpandableListAdapter {
 
     @Override
     public AreaBean getChild(int groupPosition, int childPosition) {
-        return getChildrenCount(groupPosition) == 0 ? new AreaBean() : areaMap.get(getGroup(groupPosition).getAreaName()).get(childPosition);
+        return getChildrenCount(groupPosition) == 0 ? new AreaBean() : areaMap.get(getGroup(groupPosition).getAreaName()).get(childPosition * 2);
     }
 
     @Override

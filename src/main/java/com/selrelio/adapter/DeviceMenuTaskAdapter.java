@@ -97,9 +97,9 @@ public class DeviceMenuTaskAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 String opt;
-                // Exactly 255 switches off to 0, and any other value switches on to 255. The
+                // Any state drawn as on (not 0) switches off to 0, and 0 switches on to 255. The
                 // button and the stored state are updated before the command is sent.
-                if (getItem(position).getState() == 255) {
+                if (getItem(position).getState() != 0) {
                     v.setBackgroundResource(R.drawable.switch_off);
                     updateItem(getItem(position).getId(), 0);
                     opt = "OFF";

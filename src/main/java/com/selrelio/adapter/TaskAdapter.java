@@ -196,9 +196,8 @@ public class TaskAdapter extends BaseAdapter
 				public void onClick(View v) {
 					int checkedPosition = (Integer) v.getTag();
 					String changeState;
-					// Only 255 counts as on when toggling, and any other state is switched on. The
-					// icon shows off only for state 0.
-					if (getLeftItem(position).getState() == 255) {
+					// Any state the icon shows as on (not 0) is switched off, and 0 is switched on.
+					if (getLeftItem(position).getState() != 0) {
 						v.setBackgroundResource(R.drawable.switch_off);
 						updateItem(getLeftItem(position).getId(), 0);
 						changeState = "OFF";
@@ -236,7 +235,7 @@ public class TaskAdapter extends BaseAdapter
 					int checkedPosition = (Integer) v.getTag();
 					String changeState;
 					// Uses the same toggle rule as the left switch.
-					if (getRightItem(position).getState() == 255) {
+					if (getRightItem(position).getState() != 0) {
 						v.setBackgroundResource(R.drawable.switch_off);
 						updateItem(getRightItem(position).getId(), 0);
 						changeState = "OFF";

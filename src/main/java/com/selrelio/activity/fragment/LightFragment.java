@@ -44,7 +44,7 @@ public class LightFragment extends Fragment implements View.OnTouchListener{
 	private ImageView ivSub;
 	private MainActivity activity;
 	private DeviceBean currentDeviceBean;
-	private boolean isLongTouch = false;
+	private volatile boolean isLongTouch = false;
 	private int progressCount;
 	private int deviceState;
 	private int areaId;
@@ -67,7 +67,7 @@ public class LightFragment extends Fragment implements View.OnTouchListener{
 		deviceId = currentDeviceBean.getDeviceID();
 		// Maps the device state from 0..255 to a 0..100 percentage, e.g. 255 gives 100 and 0 gives
 		// 0.
-		deviceState = (int) (currentDeviceBean.getState() * 100 / 255 + 0.5F);
+		deviceState = (int) (currentDeviceBean.getState() * 100 / 255.0F + 0.5F);
 	}
 
 	private void initView(View v) {
@@ -219,12 +219,12 @@ public class LightFragment extends Fragment implements View.OnTouchListener{
 	public boolean onTouch(View v, MotionEvent event) {
 		switch (v.getId()) {
 		case R.id.iv_light_add:
-			// Each press starts a new worker thread. ACTION_UP clears the shared flag, which ends
-			// whichever loop is running.
+			// Each press starts a new worker thread. ACTION_UP or ACTION_CANCEL clears the shared
+			// flag, which ends whichever loop is running.
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				isLongTouch = true;
 				new Thread(addRunnable).start();
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isLongTouch = false;
 				Log.e("zzz", "Add==========");
 			}
@@ -234,7 +234,7 @@ public class LightFragment extends Fragment implements View.OnTouchListener{
 			if (event.getAction() == MotionEvent.ACTION_DOWN) {
 				isLongTouch = true;
 				new Thread(subRunnable).start();
-			} else if (event.getAction() == MotionEvent.ACTION_UP) {
+			} else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
 				isLongTouch = false;
 				Log.e("zzz", "Sub==========");
 			}
