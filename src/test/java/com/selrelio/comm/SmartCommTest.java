@@ -62,7 +62,7 @@ public class SmartCommTest {
 		SmartComm.getInstance().sendMsg("*HA*" + Constants.UID + "*" + TestGateway.IMEI + "*COMMAND*3*1*12*255#");
 		assertNotNull(gw.reply("*BROADCAST*12:255;#", 5000));
 		assertTrue(SmartSocket.getInstance().isSocketConnected());
-		gw.stop(); // the host drops the link
+		gw.gateway.stop(); // the host drops the link
 		assertTrue(TestGateway.idleUntil(new Callable<Boolean>() {
 			public Boolean call() {
 				return !SmartSocket.getInstance().isSocketConnected();
