@@ -1,8 +1,9 @@
 /*
  * Stands in for the home gateway the app logs in to and controls the house through: its TCP frame
  * server, its P2P session endpoint, its HTTP server on port 8088 and the device lookup service that
- * tells the app where the gateway is (HTTPS, with the self-signed certificate for device-lookup.example
- * in data/lookup.p12, password "gateway", which the tests' JVM trusts). Plain JDK only; run it by hand or start it from a test.
+ * tells the app where the gateway is (HTTPS, with the self-signed certificate for
+ * device-lookup.example in data/lookup.p12, password "gateway", which the tests' JVM trusts). Plain
+ * JDK only; run it by hand or start it from a test.
  *
  *   java stubs/com/selrelio/gateway/Gateway.java [port=6000] [user=admin] [password=123456]
  *        [group=1] [db=src/main/res/raw/zjdata.db] [data=stubs/gateway] [p2p=6001] [lookup=443]

@@ -116,7 +116,6 @@ public class DBHelper {
 			// a written one.
 			sqlDatabase.update("Parameters", conValue, "ParaName=?",
 					new String[] { ParaName });
-			closeDatabase();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
@@ -148,7 +147,6 @@ public class DBHelper {
 				area.setParentAreaID(cur.getInt(cur.getColumnIndex("ParentAreaID")));
 				area.setIndex(cur.getInt(cur.getColumnIndex("Index")));
 				area.setImgIco(cur.getString(cur.getColumnIndex("ImgIco")));
-				closeDatabase();
 			}
 			cur.close();
 		}catch (Exception e) {

@@ -47,8 +47,6 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
 
     private Timer t;
 
-    String[] arrContent;
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
@@ -119,8 +117,7 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1://场景执行回码
-                    // Parsed apart from the "" marker set in onSceneCommand, so only the success,
-                    // which closes the dialog, stops the 5s timeout toast.
+                    // Only the success, which closes the dialog, stops the 5s timeout toast.
                     String[] arrContent = msg.obj.toString().split("\\*");
                     Log.i("zzz.DeviceActivity", "回码长度：" + arrContent.length);
                     // Success needs exactly seven '*' fields, e.g. "a*b*c*d*SCENE*EXEC*OK": field
@@ -155,9 +152,6 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
     @Override
     public void onSceneCommand(SceneBean sceneBean) {
         currentSceneBean = sceneBean;
-        // The timer checks this "" marker; replies are parsed apart in case 1, so the marker stays
-        // and the dialog, which the success closes, tells whether the success came.
-        arrContent = new String[]{""};    //每次点击前都赋为 ""
         handler.sendEmptyMessage(19);
         // Only the latest command's timeout stays pending.
         if (t != null) {
@@ -169,8 +163,9 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
             public void run() {
                 // Runs on the Timer thread. It only posts message 20, so the dialog and toast are
                 // handled by the handler.
-                Log.i("Timer", "myDialog.isShowing() = " + myDialog.isShowing() + "回码:" + arrContent[0].length() + "---");
-                if (myDialog.isShowing() && arrContent[0].length() == 0) {
+                // The dialog still shows when no success came.
+                Log.i("Timer", "myDialog.isShowing() = " + myDialog.isShowing());
+                if (myDialog.isShowing()) {
                     handler.sendEmptyMessage(20);
                 }
             }
