@@ -88,15 +88,9 @@ public class TabsTest extends RoomScreens {
 		row(R.id.lv_scene, 1, R.id.bt_item_scene_do_left).performClick();
 		assertTrue(toastUntil("场景执行失败"));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		deleteAll("Scene");
+		sql("DELETE FROM Scene");
 		tab(2);
 		assertEquals(0, ((ListView) main.findViewById(R.id.lv_scene)).getCount());
-	}
-
-	private void deleteAll(String table) {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("DELETE FROM " + table);
-		db.close();
 	}
 
 	@Test
@@ -111,7 +105,7 @@ public class TabsTest extends RoomScreens {
 		reply("TASK*2*ON*OK");
 		assertEquals("255", kept("tasks", "2"));
 		assertEquals(R.drawable.switch_on, background(row(R.id.lv_task, 1, R.id.bt_item_task_switch_left)));
-		deleteAll("Task");
+		sql("DELETE FROM Task");
 		tab(3);
 		assertEquals(0, ((ListView) main.findViewById(R.id.lv_task)).getCount());
 	}
@@ -120,10 +114,8 @@ public class TabsTest extends RoomScreens {
 	@Test
 	@Config(qualifiers = "w640dp-h280dp")
 	public void taskHeaderNamesTheTopRowsRoom() throws Exception {
-		SQLiteDatabase db = SQLiteDatabase.openDatabase(Constants.DBPATH + Constants.DBNAME, null, SQLiteDatabase.OPEN_READWRITE);
-		db.execSQL("INSERT INTO Task (ID, Name, AreaID, State, ImgIco, Enabled, [Index]) VALUES (?, ?, ?, ?, ?, ?, ?)",
-				new Object[] { 5, "夜灯", 2, 0, "task_night.png", 1, 5 });
-		db.close();
+		sql("INSERT INTO Task (ID, Name, AreaID, State, ImgIco, Enabled, [Index]) VALUES (?, ?, ?, ?, ?, ?, ?)",
+				5, "夜灯", 2, 0, "task_night.png", 1, 5);
 		tab(3);
 		ListView list = (ListView) main.findViewById(R.id.lv_task);
 		list.setSelection(2);
