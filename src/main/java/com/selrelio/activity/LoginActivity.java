@@ -117,7 +117,7 @@ public class LoginActivity extends BaseActivity {
 		setContentView(R.layout.activity_login);
 
 		db = new DBHelper();
-		sp = getSharedPreferences("login_pref", 0);
+		sp = getSharedPreferences("login_pref", Context.MODE_PRIVATE);
 		dbHelper = new LoginDBHelper(this);
 		initView();
 
