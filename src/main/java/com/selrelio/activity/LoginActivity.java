@@ -69,7 +69,7 @@ public class LoginActivity extends BaseActivity {
 	private int port = 0;// 设备端口
 
 	private int linkStyle;// 连接方式
-	private Timer t;
+	private Timer timeoutTimer;
 
 	protected ProgressDialog pdLogin;
 
@@ -200,7 +200,7 @@ public class LoginActivity extends BaseActivity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 
-						SharedPreferences.Editor et = sp.edit();
+						SharedPreferences.Editor editor = sp.edit();
 
 						switch (checkedId) {
 						case R.id.rb_login_login_style_1:
@@ -218,8 +218,8 @@ public class LoginActivity extends BaseActivity {
 						default:
 							break;
 						}
-						et.putInt("link_style", Constants.LINK_STYLE);
-						et.commit();
+						editor.putInt("link_style", Constants.LINK_STYLE);
+						editor.commit();
 					}
 				});
 	}
@@ -330,11 +330,11 @@ public class LoginActivity extends BaseActivity {
 					showToast(getResources().getString(R.string.illegal_char));
 				}
 			}
-			if (t != null) {
-				t.cancel();
+			if (timeoutTimer != null) {
+				timeoutTimer.cancel();
 			}
-			t = new Timer();
-			t.schedule(new TimerTask() {
+			timeoutTimer = new Timer();
+			timeoutTimer.schedule(new TimerTask() {
 				@Override
 				public void run() {
 					
@@ -572,8 +572,8 @@ public class LoginActivity extends BaseActivity {
 			// 收到信息,进行处理
 			case 2:
 				String readMsg = (String) msg.obj;
-				String[] strTemp = readMsg.split("\\*");
-				if (strTemp.length == 10 && readMsg.contains("ACCESS*CHECK")) {
+				String[] fields = readMsg.split("\\*");
+				if (fields.length == 10 && readMsg.contains("ACCESS*CHECK")) {
 
 					String userName = editUser.getText().toString();
 					String passWord = editPwd.getText().toString();
@@ -599,7 +599,7 @@ public class LoginActivity extends BaseActivity {
 					smartComm.getVersionNum();
 					soundPool.play(soundID, 1, 1, 1, 0, 1);
 					dismissDialog();
-					Constants.userGroupId = Integer.parseInt(strTemp[8]);
+					Constants.userGroupId = Integer.parseInt(fields[8]);
 					Constants.innerIP = lanIP;
 					Constants.outterIP = wanIP;
 					Constants.port = port + "";
