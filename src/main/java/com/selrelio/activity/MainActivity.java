@@ -139,8 +139,8 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 	protected void upZipFile() {
 		new Thread(){
 			public void run() {
-				File file = new File(getFilesDir(), "initDir");
-				File fileZipFile = new File(file, "init.zip");
+				File initDir = new File(getFilesDir(), "initDir");
+				File fileZipFile = new File(initDir, "init.zip");
 				File fileDir = new File(getFilesDir() + "/initDir");
 				if (!fileDir.exists()) {
 					fileDir.mkdirs();
@@ -195,7 +195,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 	 * The activity is its own listener. onLongPress is the only callback with an effect, and it
 	 * arms FAB dragging.
 	 */
-	private GestureDetector gt = new GestureDetector(this);
+	private GestureDetector gestureDetector = new GestureDetector(this);
 	
 
 	private String tagTitle = "";
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
         }
         // Every event goes to the detector, so a long press can set isCustomFABMove during the
         // gesture.
-        return gt.onTouchEvent(event);
+        return gestureDetector.onTouchEvent(event);
 	}
 
 	/** 移动语音图标 **/
@@ -621,10 +621,10 @@ public class MainActivity extends BaseActivity implements View.OnTouchListener, 
 	}
 	private void getZipInfo() {
 		// 判断是否有该文件
-		File file1 = new File(getFilesDir() + "/initDir/init/init.cfg");
-		File file2 = new File(getFilesDir() + "/initDir/init/title.png");
+		File cfgFile = new File(getFilesDir() + "/initDir/init/init.cfg");
+		File titleFile = new File(getFilesDir() + "/initDir/init/title.png");
 		// The package is fetched only when either of its two extracted files is missing.
-		if (!file1.exists() || !file2.exists()) {
+		if (!cfgFile.exists() || !titleFile.exists()) {
 			Log.i("zzz", "下载zip包");
 			// The listener is registered before the request, so the "File over" reply is not
 			// missed.
