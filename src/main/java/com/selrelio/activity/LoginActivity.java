@@ -124,7 +124,7 @@ public class LoginActivity extends BaseActivity {
 		// 设置登录用户名
 		initLoginUserName();
 		// 设置用户信息
-		setDate();
+		setData();
 		// 判断是否选择自动登陆
 		if (isAutoLogin && isSavePwd)
 			startLogin(btnLogin);
@@ -262,7 +262,7 @@ public class LoginActivity extends BaseActivity {
 	/**
 	 * 设置用户信息
 	 */
-	private void setDate() {
+	private void setData() {
 		isAutoLogin = Boolean.parseBoolean(db.getParaValue("IsAutoLogin"));
 		String userName = editUser.getText().toString();
 		Log.d("zzz.LoginDBH", "isSavePwd = "
