@@ -134,19 +134,19 @@ public class LoginDBHelper {
 
 	public boolean queryIsSavedByName(String username) {
 		establishDb();
-		boolean isSecvice = false;
+		boolean isSaved = false;
 		String sql = "select * from " + USER_TABLE_NAME + " where "
 				+ Constants.USER_FIELD_USRENAME + " = ?";
 
 		Cursor cur = db.rawQuery(sql, new String[] { String.valueOf(username) });
 		if (cur.getCount() > 0) {
 			cur.moveToFirst();
-			isSecvice = Boolean.parseBoolean(cur
+			isSaved = Boolean.parseBoolean(cur
 					.getString(cur.getColumnIndex(Constants.USER_FIELD_ISSAVEPWD)));
 		}
 		cur.close();
 		cleanup();
-		return isSecvice;
+		return isSaved;
 	}
 
 	public DBUser queryUserByName(String username) {
@@ -188,18 +188,18 @@ public class LoginDBHelper {
 			if (rows > 0) {
 				for (int i = 0; i < rows; i++) {
 					cur.moveToPosition(i);
-					DBUser intercom = new DBUser();
-					intercom.setUserID(cur.getInt(cur
+					DBUser user = new DBUser();
+					user.setUserID(cur.getInt(cur
 							.getColumnIndex(Constants.USER_FIELD_ID)));
-					intercom.setUserName(cur.getString(cur
+					user.setUserName(cur.getString(cur
 							.getColumnIndex(Constants.USER_FIELD_USRENAME)));
-					intercom.setPassWord(cur.getString(cur
+					user.setPassWord(cur.getString(cur
 							.getColumnIndex(Constants.USER_FIELD_PASSWORD)));
-					intercom.setIsSavePwd(Boolean.parseBoolean(cur.getString(cur
+					user.setIsSavePwd(Boolean.parseBoolean(cur.getString(cur
 							.getColumnIndex(Constants.USER_FIELD_ISSAVEPWD))));
-					intercom.setGesture(Boolean.parseBoolean(cur.getString(cur
+					user.setGesture(Boolean.parseBoolean(cur.getString(cur
 							.getColumnIndex(Constants.USER_FIELD_GESTURE))));
-					list.add(intercom);
+					list.add(user);
 				}
 			}
 			cur.close();
