@@ -70,10 +70,10 @@ public class PushRecordAdapter extends BaseAdapter {
 			vh = (ViewHolder) convertView.getTag();
 		}
 		
-		BPushNotificationBean JPushBean = getItem(position);
-		vh.pushContent.setText(JPushBean.getPushContent());
-		vh.pushTitle.setText(JPushBean.getPushTitle());
-		vh.pushTime.setText(JPushBean.getPushTime());
+		BPushNotificationBean pushBean = getItem(position);
+		vh.pushContent.setText(pushBean.getPushContent());
+		vh.pushTitle.setText(pushBean.getPushTitle());
+		vh.pushTime.setText(pushBean.getPushTime());
 		return convertView;
 	}
 
