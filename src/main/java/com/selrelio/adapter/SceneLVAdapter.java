@@ -48,8 +48,8 @@ public class SceneLVAdapter extends BaseAdapter {
 	 * row's right item starts a new row, and the next scene joins it on the right if it has the
 	 * same area. For example, IDs 1,2,3,4 in areas A,A,A,B give the rows [1|2], [3|-], [4|-].
 	 */
-	private void initItemData(ArrayList<SceneBean> tasks) {
-		this.sceneBeans = tasks;
+	private void initItemData(ArrayList<SceneBean> scenes) {
+		this.sceneBeans = scenes;
 		this.leftList = new SparseArray<SceneBean>();
 		this.rightList = new SparseArray<SceneBean>();
 		
