@@ -308,11 +308,9 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     Constants.assetsImagePath + getItem(position).getImgIco())));
                 }
 
-                final View tempView = convertView;
-
                 vh1.ivDeviceImg.setTag(position);
 
-                vh1.ivDeviceImg.setOnTouchListener(new MyTouchListener(tempView, position));
+                vh1.ivDeviceImg.setOnTouchListener(new MyTouchListener(convertView, position));
 
                 vh1.tvAreaName.setText(getItem(position).getAreaName());
                 vh1.tvDeviceName.setText(getItem(position).getDeviceName());
@@ -411,8 +409,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     getItem(position).getImgIco())));
                 }
 
-                final View tempView2 = convertView;
-                vh2.ivDeviceImg.setOnTouchListener(new MyTouchListener(tempView2, position));
+                vh2.ivDeviceImg.setOnTouchListener(new MyTouchListener(convertView, position));
 
                 vh2.tvAreaName.setText(getItem(position).getAreaName());
                 vh2.tvDeviceName.setText(getItem(position).getDeviceName());
@@ -607,8 +604,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
                 vh3.tvAreaName.setText(getItem(position).getAreaName());
                 vh3.tvDeviceName.setText(getItem(position).getDeviceName());
 
-                final View tempView3 = convertView;
-                vh3.ivDeviceImg.setOnTouchListener(new MyTouchListener(tempView3, position));
+                vh3.ivDeviceImg.setOnTouchListener(new MyTouchListener(convertView, position));
 
                 vh3.ivDeviceImg
                         .setBackground(new BitmapDrawable(context.getResources(),
