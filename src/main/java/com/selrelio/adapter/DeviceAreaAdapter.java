@@ -460,8 +460,8 @@ public class DeviceAreaAdapter extends BaseAdapter {
 
                             DeviceBean deviceBean = getItem(position);
                             switch (deviceBean.getDeviceTypeID()) {
-                                case 13:
-                                case 14:
+                                case Constants.DEVICETYPEID_HZJDXTG:
+                                case Constants.DEVICETYPEID_ZJSXTG:
                                     context.setDeviceBean(deviceBean);
 
                                     transaction = manager.beginTransaction();
@@ -475,7 +475,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
 
                                     transaction.commit();
                                     break;
-                                case 15:
+                                case Constants.DEVICETYPEID_ZJSXTSD:
                                     context.setDeviceBean(deviceBean);
                                     transaction = manager.beginTransaction();
                                     //颜色
@@ -488,8 +488,8 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     transaction.commit();
                                     break;
 
-                                case 31:
-                                case 33:
+                                case Constants.DEVICETYPEID_SXNZCL:
+                                case Constants.DEVICETYPEID_DXNZCL:
                                     context.setDeviceBean(deviceBean);
                                     transaction = manager.beginTransaction();
                                     BlindFragment blindFragment = new BlindFragment();
@@ -501,10 +501,10 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     transaction.commit();
                                     break;
 
-                                case 56:
-                                case 57:
-                                case 58:
-                                case 71: // 电子相册
+                                case Constants.DEVICETYPEID_WSDKSXT:
+                                case Constants.DEVICETYPEID_MZSXT:
+                                case Constants.DEVICETYPEID_HSSXT:
+                                case Constants.DEVICETYPEID_LMTSXT: // 电子相册
                                     // Types 56, 57, 58 and 71 require login, but only 56 opens
                                     // anything after that.
                                     if (!Constants.loginFlag) {
@@ -567,7 +567,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     }
                                     break;
 
-                                case 63:
+                                case Constants.DEVICETYPEID_BJYY:
                                     //音乐
                                     context.setDeviceBean(deviceBean);
 
@@ -776,7 +776,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
 			// does nothing.
 			switch (deviceBean.getDeviceTypeID()) {
 			// TV
-			case 41:
+			case Constants.DEVICETYPEID_TV:
 				context.setDeviceBean(deviceBean);
 
 				transaction = manager.beginTransaction();
@@ -788,7 +788,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
 				break;
 
 			// Air-condition
-			case 42:
+			case Constants.DEVICETYPEID_KT:
 				context.setDeviceBean(deviceBean);
 
 				transaction = manager.beginTransaction();
@@ -800,7 +800,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
 				break;
 
 			// DVD
-			case 43:
+			case Constants.DEVICETYPEID_DVD:
 				context.setDeviceBean(deviceBean);
 
 				transaction = manager.beginTransaction();
@@ -952,37 +952,37 @@ public class DeviceAreaAdapter extends BaseAdapter {
 
 		// Any type not listed, including 69 and 70, falls back to the switch layout.
 		switch (getItem(position).getDeviceTypeID()) {
-		case 10://感应开关
-		case 11: // 二维码开关
-		case 21://工业无线开关
-		case 51: // 二维码情景开关
-		case 53: // 二维码三键开关
+		case Constants.DEVICETYPEID_HZJDHXDG://感应开关
+		case Constants.DEVICETYPEID_ZJSXDG: // 二维码开关
+		case Constants.DEVICETYPEID_HZJDXCZ://工业无线开关
+		case Constants.DEVICETYPEID_JXS: // 二维码情景开关
+		case Constants.DEVICETYPEID_JH: // 二维码三键开关
 			viewType = viewTypeSwitch;
 			break;
 
-		case 13: // 二维码地脚灯
-		case 14: // 二维码灯
-		case 15: // 二维码舞台灯
-		case 31:
-		case 33:
-		case 56: // 监控设备
-		case 57: // 宣传设备
-		case 58:
-		case 63: // 音乐设备
-        case 71: //电子相册
+		case Constants.DEVICETYPEID_HZJDXTG: // 二维码地脚灯
+		case Constants.DEVICETYPEID_ZJSXTG: // 二维码灯
+		case Constants.DEVICETYPEID_ZJSXTSD: // 二维码舞台灯
+		case Constants.DEVICETYPEID_SXNZCL:
+		case Constants.DEVICETYPEID_DXNZCL:
+		case Constants.DEVICETYPEID_WSDKSXT: // 监控设备
+		case Constants.DEVICETYPEID_MZSXT: // 宣传设备
+		case Constants.DEVICETYPEID_HSSXT:
+		case Constants.DEVICETYPEID_BJYY: // 音乐设备
+        case Constants.DEVICETYPEID_LMTSXT: //电子相册
         case 72: // 触屏饮水机
 			viewType = viewTypeDimmer;
 			break;
 
-		case 22: // 二维码电器控制
-		case 41: // 电视
-		case 42: // 空调
-		case 43: // DVD
+		case Constants.DEVICETYPEID_ZJDXCZ: // 二维码电器控制
+		case Constants.DEVICETYPEID_TV: // 电视
+		case Constants.DEVICETYPEID_KT: // 空调
+		case Constants.DEVICETYPEID_DVD: // DVD
 			viewType = viewTypeElectricAppliance;
 			break;
 
-		case 32: // 卷帘
-		case 34: // 通用外部
+		case Constants.DEVICETYPEID_SXWZCL: // 卷帘
+		case Constants.DEVICETYPEID_DXWZCL: // 通用外部
 			viewType = viewTypeOutBlind;
 			break;
 		}
