@@ -12,6 +12,6 @@ public interface IMessageEvent extends IEventListener
 	 * 收到消息的回调接口
 	 * @param message 收到的事件消息
 	 */
-	@EventID(id = 4097)
+	@EventID(id = EventID.EVENT_RECEIVE_MESSAGE_ID)
 	public void onReceiveMessage(String message);
 }

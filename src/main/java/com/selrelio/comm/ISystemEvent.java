@@ -8,8 +8,8 @@ import com.selrelio.comm.event.IEventListener;
  */
 public interface ISystemEvent extends IEventListener 
 {
-	@EventID(id = 1)
+	@EventID(id = EventID.EVENT_SYSTEM_STATE_ID)
 	public void onSystemState(int status);
-	@EventID(id = 2)
+	@EventID(id = EventID.EVENT_SYSTEM_MESSAGE_ID)
 	public void onMessage(String msgType);
 }

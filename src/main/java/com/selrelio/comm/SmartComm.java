@@ -12,6 +12,7 @@ import com.selrelio.comm.connection.CommApis;
 import com.selrelio.comm.connection.CommItem;
 import com.selrelio.comm.connection.SmartSocket;
 import com.selrelio.comm.event.EventCenter;
+import com.selrelio.comm.event.EventID;
 import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
@@ -97,7 +98,7 @@ public class SmartComm {
                     break;
                 case P2P_DISCONNCET:
                     //通知界面连接断开
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "break");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "break");
                     break;
                 case P2P_CONNECTED:
                     Log.d("smart", "P2P connected!");
@@ -107,19 +108,19 @@ public class SmartComm {
                     break;
                 case P2P_DOWNLOAD_OVER:
                     sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*DOWNLOAD*OVER#");
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "File over");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "File over");
                     isDownload = false;
                     break;
                 case P2P_DOWNLOAD_ERROR:
                     sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*DOWNLOAD*OVER#");
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "Download error");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "Download error");
                     isDownload = false;
                     break;
                 //-----socket连接-----
                 case SOCKET_CONNECTED:
                     isConnected = true;
                     Constants.LINK_STYLE = 1;//Socket
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "Socket Connected");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "Socket Connected");
                     SmartSocket.getInstance().sendMessage(SmartMessageOut.getLoginMsg(user, password));//登录
                     break;
                 case SOCKET_EXCEPTION:
@@ -128,7 +129,7 @@ public class SmartComm {
                         Log.e("SmartComm", "外网连接 IP = " + wanIP + " Port = " + port);
                         SmartSocket.getInstance().connect(wanIP, port);
                     } else {
-                        EventCenter.notifyEvent(IMessageEvent.class, 4097, "conn to host failed");
+                        EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "conn to host failed");
                     }
                     break;
             }
@@ -146,7 +147,7 @@ public class SmartComm {
         public void onMessage(String readMsg) {
             Log.d("ZZZSmartComm", "****readMsg = " + readMsg);
             removeClock();
-            EventCenter.notifyEvent(IMessageEvent.class, 4097, readMsg);
+            EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, readMsg);
 
             if (readMsg.contains("*VERSION*")) {
                 decodeVersion(readMsg);

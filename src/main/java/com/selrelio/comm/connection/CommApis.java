@@ -5,6 +5,7 @@ import android.util.Log;
 import com.selrelio.comm.ISystemEvent;
 import com.selrelio.comm.SmartComm;
 import com.selrelio.comm.event.EventCenter;
+import com.selrelio.comm.event.EventID;
 import com.selrelio.p2p.P2PNetwork;
 
 import java.io.File;
@@ -52,11 +53,11 @@ public class CommApis {
 					s = P2PNetwork.connect(uid);
 				} catch (IOException e) {
 					Log.d(TAG, "e = " + e);
-					EventCenter.notifyEvent(ISystemEvent.class, 1, SmartComm.P2P_EXCEPTION);
+					EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.P2P_EXCEPTION);
 					return;
 				}
 				session = s;
-				EventCenter.notifyEvent(ISystemEvent.class, 1, SmartComm.P2P_CONNECTED);
+				EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.P2P_CONNECTED);
 				readLoop(s);
 			}
 		}.start();
@@ -122,7 +123,7 @@ public class CommApis {
 					if (matcher.find()) {
 						announcedSize = Integer.parseInt(matcher.group(1));
 					}
-					EventCenter.notifyEvent(ISystemEvent.class, 2, text);
+					EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_MESSAGE_ID, text);
 				}
 			}
 		} catch (IOException e) {
@@ -136,7 +137,7 @@ public class CommApis {
 		// 主机断开（主动stopSess时不通知）
 		if (session == s) {
 			session = null;
-			EventCenter.notifyEvent(ISystemEvent.class, 1, SmartComm.P2P_DISCONNCET);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.P2P_DISCONNCET);
 		}
 	}
 
@@ -171,7 +172,7 @@ public class CommApis {
 		if (!saved) {
 			downloadTemp.delete();
 		}
-		EventCenter.notifyEvent(ISystemEvent.class, 1,
+		EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID,
 				saved ? SmartComm.P2P_DOWNLOAD_OVER : SmartComm.P2P_DOWNLOAD_ERROR);
 	}
 }

@@ -4,6 +4,7 @@ import android.util.Log;
 
 import com.selrelio.comm.ISystemEvent;
 import com.selrelio.comm.event.EventCenter;
+import com.selrelio.comm.event.EventID;
 import com.selrelio.utils.Constants;
 
 import java.io.BufferedReader;
@@ -61,14 +62,14 @@ public class SmartSocket {
 			socket.connect(sa, SOCKET_CONNECT_TIMEOUT);
 			socketOut = new DataOutputStream(socket.getOutputStream());
 			socketIn = new DataInputStream(socket.getInputStream());
-			EventCenter.notifyEvent(ISystemEvent.class, 1, 11);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, 11);
 			Constants.LAST_IP = ip;
 			Constants.FTP = ip;
 			Constants.LAST_PORT = port;
 			Log.d(TAG, "success open socket");
 		} catch (Exception e) {
 			Log.d(TAG, "e = " + e);
-			EventCenter.notifyEvent(ISystemEvent.class, 1, 10);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, 10);
 
 		}
 		return true;
@@ -167,7 +168,7 @@ public class SmartSocket {
 
 				if (dataLength > 0) {
 
-					EventCenter.notifyEvent(ISystemEvent.class, 2, new String(
+					EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_MESSAGE_ID, new String(
 							buffer, 0, dataLength));
 				}
 			}
@@ -189,7 +190,7 @@ public class SmartSocket {
 				int dataLength = input.read(buffer);
 				if (dataLength > 0) {
 					EventCenter
-							.notifyEvent(ISystemEvent.class, 2, new String(
+							.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_MESSAGE_ID, new String(
 									buffer, 0, dataLength));
 				}
 
