@@ -3,6 +3,7 @@ package com.selrelio.comm.connection;
 import android.util.Log;
 
 import com.selrelio.comm.ISystemEvent;
+import com.selrelio.comm.SmartComm;
 import com.selrelio.comm.event.EventCenter;
 import com.selrelio.comm.event.EventID;
 import com.selrelio.utils.Constants;
@@ -62,14 +63,14 @@ public class SmartSocket {
 			socket.connect(sa, SOCKET_CONNECT_TIMEOUT);
 			socketOut = new DataOutputStream(socket.getOutputStream());
 			socketIn = new DataInputStream(socket.getInputStream());
-			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, 11);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.SOCKET_CONNECTED);
 			Constants.LAST_IP = ip;
 			Constants.FTP = ip;
 			Constants.LAST_PORT = port;
 			Log.d(TAG, "success open socket");
 		} catch (Exception e) {
 			Log.d(TAG, "e = " + e);
-			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, 10);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.SOCKET_EXCEPTION);
 
 		}
 		return true;
