@@ -147,7 +147,7 @@ public class SmartSocket {
 	public void readLoop() {
 		try {
 			// 接收主机发来的消息
-			char[] buffer = new char[1024];
+			char[] buffer = new char[MESSAGE_LENGTH];
 
 			// Bytes are decoded as GBK. Each read returns whatever characters are ready, up to
 			// 1024, so one event may carry part of a host message or several messages.
@@ -184,7 +184,7 @@ public class SmartSocket {
 
 	public void readLoop_() {
 		while (isConnect()) {
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[MESSAGE_LENGTH];
 			try {
 				DataInputStream input = new DataInputStream(socketIn);
 				Log.i(TAG, "不停的读");
