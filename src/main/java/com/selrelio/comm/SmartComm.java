@@ -244,7 +244,7 @@ public class SmartComm {
         }
 
         Constants.versionNum = Integer.parseInt(system);
-        if (Constants.versionNum > 40002) {
+        if (Constants.versionNum > Constants.VERSION_CONTROL) {
             Constants.isExtension = true;
         } else {
             Constants.isExtension = false;
