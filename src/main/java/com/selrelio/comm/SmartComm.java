@@ -73,8 +73,7 @@ public class SmartComm {
         Pattern pattern = Pattern.compile("\\*OK\\*(.*)#");
         Matcher matcher = pattern.matcher(msg);
         while (matcher.find()) {
-            String ss = matcher.group(1);
-            nFileSize = Integer.parseInt(ss);
+            nFileSize = Integer.parseInt(matcher.group(1));
         }
         return nFileSize;
     }
@@ -229,12 +228,12 @@ public class SmartComm {
     private void decodeVersion(String readMsg) {
         Pattern pattern = Pattern.compile("\\*VERSION\\*(.*)#");
         Matcher matcher = pattern.matcher(readMsg);
-        String ss = "";
+        String versionText = "";
         while (matcher.find()) {
-            ss = matcher.group(1);
+            versionText = matcher.group(1);
         }
-        Log.d("zzz", "decode Version = " + ss);
-        String[] ver = ss.replace("V", "").split("\\.");
+        Log.d("zzz", "decode Version = " + versionText);
+        String[] ver = versionText.replace("V", "").split("\\.");
         String system = "";
         for (String s : ver) {
             if (s.length() == 1) {
