@@ -54,11 +54,9 @@ public class EventCenter {
                                     Map<Class<? extends IEventListener>, IEventListener> listenerMap) {
         if (clazz != null) {
             Class<?>[] interfaces = clazz.getInterfaces();
-            int length = interfaces.length;
-            for (int i = 0; i < length; i++) {
-                Class<IEventListener> listenerBase = IEventListener.class;
+            for (int i = 0; i < interfaces.length; i++) {
                 Class<?> iface = interfaces[i];
-                if (listenerBase.isAssignableFrom(iface)) {
+                if (IEventListener.class.isAssignableFrom(iface)) {
                     Class<? extends IEventListener> eventInterface = (Class<? extends IEventListener>) iface;
                     addListenerIfNeed(eventInterface);
                     listenerMap.put(eventInterface, listener);
