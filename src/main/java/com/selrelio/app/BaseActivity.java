@@ -385,7 +385,7 @@ public class BaseActivity extends FragmentActivity{
 						for (int i = 0; i < deviceBeans.size(); i++) {
 							
 							// Only devices with type ID 63 receive MP3 frames.
-							if(deviceBeans.get(i).getDeviceTypeID()==63){
+							if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 								// A device in the current area gets the frame immediately. Devices
 								// in other areas are collected for the chooser.
 								if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()){
@@ -559,7 +559,7 @@ public class BaseActivity extends FragmentActivity{
 					ArrayList<DeviceBean> devBean =new ArrayList<DeviceBean>();
 					for (int i = 0; i < deviceBeans.size(); i++) {
 						
-						if(deviceBeans.get(i).getDeviceTypeID()==63){
+						if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 							
 							if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()) {
 								String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
@@ -637,7 +637,7 @@ public class BaseActivity extends FragmentActivity{
 					ArrayList<DeviceBean> devBean =new ArrayList<DeviceBean>();
 					for (int i = 0; i < deviceBeans.size(); i++) {
 						
-						if(deviceBeans.get(i).getDeviceTypeID()==63){
+						if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 							if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()) {
 								String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
 										+ "*MP3*" + deviceBeans.get(i).getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
@@ -1159,7 +1159,7 @@ public class BaseActivity extends FragmentActivity{
 				// The frame is addressed to the area, not the device. The first type-63 device in
 				// the area triggers it and returns.
 				for (DeviceBean bean : db.getDeviceBeanByArea(voiceArea)) {
-					if (bean.getDeviceTypeID() == 63) {
+					if (bean.getDeviceTypeID() == Constants.DEVICETYPEID_BJYY) {
 						if (voiceOpt.equals("PLAY")) {
 							if (voiceMusicName != null && voiceMusicName != "") {
 								Log.i("voiceStr", "voiceStr\t中包含音乐名："
