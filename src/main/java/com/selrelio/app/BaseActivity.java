@@ -449,13 +449,13 @@ public class BaseActivity extends FragmentActivity{
 								@Override
 								public void onClick(DialogInterface dialog, int item) {
 									try {
-										DeviceBean db = tempDeviceBeans
+										DeviceBean deviceBean = tempDeviceBeans
 												.get(item);
 
 										Log.i("info",
-												"执行" + db.getAreaName()
+												"执行" + deviceBean.getAreaName()
 														+ "--"
-														+ db.getDeviceName());
+														+ deviceBean.getDeviceName());
 										if (voiceOpt.equals("PLAY")) {
 											if (voiceMusicName != null
 													&& voiceMusicName.length() > 0) {
@@ -470,7 +470,7 @@ public class BaseActivity extends FragmentActivity{
 														+ "*"
 														+ Constants.IMEI
 														+ "*MP3*"
-														+ db.getAreaID()
+														+ deviceBean.getAreaID()
 														+ "*"
 														+ "PLAY"
 														+ "*"
@@ -485,7 +485,7 @@ public class BaseActivity extends FragmentActivity{
 														+ "*"
 														+ Constants.IMEI
 														+ "*MP3*"
-														+ db.getAreaID()
+														+ deviceBean.getAreaID()
 														+ "*"
 														+ "PLAY" + "*"
 														+ "abc.mp3" + "#";
@@ -499,7 +499,7 @@ public class BaseActivity extends FragmentActivity{
 													+ Constants.UID
 													+ "*" + Constants.IMEI
 													+ "*MP3*"
-													+ db.getAreaID() + "*"
+													+ deviceBean.getAreaID() + "*"
 													+ "STOP" + "*" + "#";
 											SmartComm.getInstance().sendMsg(
 													strCmd);
@@ -590,15 +590,15 @@ public class BaseActivity extends FragmentActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
 								try {
-									DeviceBean db = tempDeviceBeans
+									DeviceBean deviceBean = tempDeviceBeans
 											.get(item);
 									Log.i("info",
-											"执行" + db.getAreaName()
+											"执行" + deviceBean.getAreaName()
 													+ "--"
-													+ db.getDeviceName()+"--"+voiceOpt.split("-")[1]);
+													+ deviceBean.getDeviceName()+"--"+voiceOpt.split("-")[1]);
 									
 									String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
-											+ "*MP3*" + db.getAreaID() + "*" + voiceOpt.split("-")[0]+ "*" +"NULL"
+											+ "*MP3*" + deviceBean.getAreaID() + "*" + voiceOpt.split("-")[0]+ "*" +"NULL"
 											+ "#";
 									SmartComm.getInstance().sendMsg(strCmd);
 									Log.i("voicStr", "播放上|下一曲 --"+voiceOpt.split("-")[1]);
@@ -668,14 +668,14 @@ public class BaseActivity extends FragmentActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
 								try {
-									DeviceBean db = tempDeviceBeans
+									DeviceBean deviceBean = tempDeviceBeans
 											.get(item);
 									Log.i("info",
-											"执行" + db.getAreaName()
+											"执行" + deviceBean.getAreaName()
 													+ "--"
-													+ db.getDeviceName()+"--"+voiceOpt.split("-")[1]);
+													+ deviceBean.getDeviceName()+"--"+voiceOpt.split("-")[1]);
 									String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
-											+ "*MP3*" + db.getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
+											+ "*MP3*" + deviceBean.getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
 											+ "#";
 									SmartComm.getInstance().sendMsg(strCmd);
 									Log.i("voiceStr", "播放模式 --"+voiceOpt.split("-")[0]);
