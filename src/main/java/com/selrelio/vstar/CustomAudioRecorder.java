@@ -61,12 +61,12 @@ public class CustomAudioRecorder {
 				m_in_rec.stop();
 			}
 			while(bRecordThreadRunning){
-				int i = m_in_rec.read(m_in_bytes, 0,m_in_buf_size); 
+				int readLength = m_in_rec.read(m_in_bytes, 0,m_in_buf_size); 
 				if(audioResult != null){
-					Log.d("jr2015", "i = "+i);
+					Log.d("jr2015", "i = "+readLength);
 					// The same array is passed on every read and overwritten by the next one, so
-					// the callback must copy what it keeps. i can be a negative error code.
-					audioResult.AudioRecordData(m_in_bytes, i);
+					// the callback must copy what it keeps. readLength can be a negative error code.
+					audioResult.AudioRecordData(m_in_bytes, readLength);
 				}else{
 					break;
 				}
