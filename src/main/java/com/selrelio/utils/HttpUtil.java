@@ -35,7 +35,7 @@ public class HttpUtil {
 		HttpURLConnection httpCon;
 		DataOutputStream dos = null;
 		InputStream content;	
-		StringBuffer rtnCode = new StringBuffer();
+		StringBuffer responseText = new StringBuffer();
 		
 		try {
 			url = new URL(strUrl);
@@ -57,7 +57,7 @@ public class HttpUtil {
 				InputStreamReader reader = new InputStreamReader(content, "utf-8");
 				while((ch = reader.read()) !=-1){
 					// The reply is decoded as UTF-8, as geturl decodes its replies.
-					rtnCode.append((char)ch);
+					responseText.append((char)ch);
 				}
 				httpCon.disconnect();
 			} catch (Exception e) {
@@ -87,7 +87,7 @@ public class HttpUtil {
 			}
 		}
 		
-		return rtnCode.toString();
+		return responseText.toString();
 	}
 	
 	
