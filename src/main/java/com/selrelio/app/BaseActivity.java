@@ -385,7 +385,7 @@ public class BaseActivity extends FragmentActivity{
 						for (int i = 0; i < deviceBeans.size(); i++) {
 							
 							// Only devices with type ID 63 receive MP3 frames.
-							if(deviceBeans.get(i).getDeviceTypeID()==63){
+							if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 								// A device in the current area gets the frame immediately. Devices
 								// in other areas are collected for the chooser.
 								if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()){
@@ -449,13 +449,13 @@ public class BaseActivity extends FragmentActivity{
 								@Override
 								public void onClick(DialogInterface dialog, int item) {
 									try {
-										DeviceBean db = tempDeviceBeans
+										DeviceBean deviceBean = tempDeviceBeans
 												.get(item);
 
 										Log.i("info",
-												"执行" + db.getAreaName()
+												"执行" + deviceBean.getAreaName()
 														+ "--"
-														+ db.getDeviceName());
+														+ deviceBean.getDeviceName());
 										if (voiceOpt.equals("PLAY")) {
 											if (voiceMusicName != null
 													&& voiceMusicName.length() > 0) {
@@ -470,7 +470,7 @@ public class BaseActivity extends FragmentActivity{
 														+ "*"
 														+ Constants.IMEI
 														+ "*MP3*"
-														+ db.getAreaID()
+														+ deviceBean.getAreaID()
 														+ "*"
 														+ "PLAY"
 														+ "*"
@@ -485,7 +485,7 @@ public class BaseActivity extends FragmentActivity{
 														+ "*"
 														+ Constants.IMEI
 														+ "*MP3*"
-														+ db.getAreaID()
+														+ deviceBean.getAreaID()
 														+ "*"
 														+ "PLAY" + "*"
 														+ "abc.mp3" + "#";
@@ -499,7 +499,7 @@ public class BaseActivity extends FragmentActivity{
 													+ Constants.UID
 													+ "*" + Constants.IMEI
 													+ "*MP3*"
-													+ db.getAreaID() + "*"
+													+ deviceBean.getAreaID() + "*"
 													+ "STOP" + "*" + "#";
 											SmartComm.getInstance().sendMsg(
 													strCmd);
@@ -559,7 +559,7 @@ public class BaseActivity extends FragmentActivity{
 					ArrayList<DeviceBean> devBean =new ArrayList<DeviceBean>();
 					for (int i = 0; i < deviceBeans.size(); i++) {
 						
-						if(deviceBeans.get(i).getDeviceTypeID()==63){
+						if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 							
 							if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()) {
 								String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
@@ -590,15 +590,15 @@ public class BaseActivity extends FragmentActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
 								try {
-									DeviceBean db = tempDeviceBeans
+									DeviceBean deviceBean = tempDeviceBeans
 											.get(item);
 									Log.i("info",
-											"执行" + db.getAreaName()
+											"执行" + deviceBean.getAreaName()
 													+ "--"
-													+ db.getDeviceName()+"--"+voiceOpt.split("-")[1]);
+													+ deviceBean.getDeviceName()+"--"+voiceOpt.split("-")[1]);
 									
 									String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
-											+ "*MP3*" + db.getAreaID() + "*" + voiceOpt.split("-")[0]+ "*" +"NULL"
+											+ "*MP3*" + deviceBean.getAreaID() + "*" + voiceOpt.split("-")[0]+ "*" +"NULL"
 											+ "#";
 									SmartComm.getInstance().sendMsg(strCmd);
 									Log.i("voicStr", "播放上|下一曲 --"+voiceOpt.split("-")[1]);
@@ -637,7 +637,7 @@ public class BaseActivity extends FragmentActivity{
 					ArrayList<DeviceBean> devBean =new ArrayList<DeviceBean>();
 					for (int i = 0; i < deviceBeans.size(); i++) {
 						
-						if(deviceBeans.get(i).getDeviceTypeID()==63){
+						if(deviceBeans.get(i).getDeviceTypeID()==Constants.DEVICETYPEID_BJYY){
 							if(Constants.currentAreaBean!=null && deviceBeans.get(i).getAreaID()==Constants.currentAreaBean.getAreaID()) {
 								String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
 										+ "*MP3*" + deviceBeans.get(i).getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
@@ -668,14 +668,14 @@ public class BaseActivity extends FragmentActivity{
 							@Override
 							public void onClick(DialogInterface dialog, int item) {
 								try {
-									DeviceBean db = tempDeviceBeans
+									DeviceBean deviceBean = tempDeviceBeans
 											.get(item);
 									Log.i("info",
-											"执行" + db.getAreaName()
+											"执行" + deviceBean.getAreaName()
 													+ "--"
-													+ db.getDeviceName()+"--"+voiceOpt.split("-")[1]);
+													+ deviceBean.getDeviceName()+"--"+voiceOpt.split("-")[1]);
 									String strCmd = "*HA*" + Constants.UID + "*" + Constants.IMEI
-											+ "*MP3*" + db.getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
+											+ "*MP3*" + deviceBean.getAreaID() + "*" + "MODE"+ "*" + voiceOpt.split("-")[0]
 											+ "#";
 									SmartComm.getInstance().sendMsg(strCmd);
 									Log.i("voiceStr", "播放模式 --"+voiceOpt.split("-")[0]);
@@ -1159,7 +1159,7 @@ public class BaseActivity extends FragmentActivity{
 				// The frame is addressed to the area, not the device. The first type-63 device in
 				// the area triggers it and returns.
 				for (DeviceBean bean : db.getDeviceBeanByArea(voiceArea)) {
-					if (bean.getDeviceTypeID() == 63) {
+					if (bean.getDeviceTypeID() == Constants.DEVICETYPEID_BJYY) {
 						if (voiceOpt.equals("PLAY")) {
 							if (voiceMusicName != null && voiceMusicName != "") {
 								Log.i("voiceStr", "voiceStr\t中包含音乐名："

@@ -12,6 +12,7 @@ import com.selrelio.comm.connection.CommApis;
 import com.selrelio.comm.connection.CommItem;
 import com.selrelio.comm.connection.SmartSocket;
 import com.selrelio.comm.event.EventCenter;
+import com.selrelio.comm.event.EventID;
 import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
@@ -72,8 +73,7 @@ public class SmartComm {
         Pattern pattern = Pattern.compile("\\*OK\\*(.*)#");
         Matcher matcher = pattern.matcher(msg);
         while (matcher.find()) {
-            String ss = matcher.group(1);
-            nFileSize = Integer.parseInt(ss);
+            nFileSize = Integer.parseInt(matcher.group(1));
         }
         return nFileSize;
     }
@@ -97,7 +97,7 @@ public class SmartComm {
                     break;
                 case P2P_DISCONNCET:
                     //通知界面连接断开
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "break");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "break");
                     break;
                 case P2P_CONNECTED:
                     Log.d("smart", "P2P connected!");
@@ -107,19 +107,19 @@ public class SmartComm {
                     break;
                 case P2P_DOWNLOAD_OVER:
                     sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*DOWNLOAD*OVER#");
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "File over");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "File over");
                     isDownload = false;
                     break;
                 case P2P_DOWNLOAD_ERROR:
                     sendMsg("*HA*" + Constants.UID + "*" + Constants.IMEI + "*P2P*DOWNLOAD*OVER#");
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "Download error");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "Download error");
                     isDownload = false;
                     break;
                 //-----socket连接-----
                 case SOCKET_CONNECTED:
                     isConnected = true;
                     Constants.LINK_STYLE = 1;//Socket
-                    EventCenter.notifyEvent(IMessageEvent.class, 4097, "Socket Connected");
+                    EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "Socket Connected");
                     SmartSocket.getInstance().sendMessage(SmartMessageOut.getLoginMsg(user, password));//登录
                     break;
                 case SOCKET_EXCEPTION:
@@ -128,7 +128,7 @@ public class SmartComm {
                         Log.e("SmartComm", "外网连接 IP = " + wanIP + " Port = " + port);
                         SmartSocket.getInstance().connect(wanIP, port);
                     } else {
-                        EventCenter.notifyEvent(IMessageEvent.class, 4097, "conn to host failed");
+                        EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, "conn to host failed");
                     }
                     break;
             }
@@ -146,7 +146,7 @@ public class SmartComm {
         public void onMessage(String readMsg) {
             Log.d("ZZZSmartComm", "****readMsg = " + readMsg);
             removeClock();
-            EventCenter.notifyEvent(IMessageEvent.class, 4097, readMsg);
+            EventCenter.notifyEvent(IMessageEvent.class, EventID.EVENT_RECEIVE_MESSAGE_ID, readMsg);
 
             if (readMsg.contains("*VERSION*")) {
                 decodeVersion(readMsg);
@@ -228,12 +228,12 @@ public class SmartComm {
     private void decodeVersion(String readMsg) {
         Pattern pattern = Pattern.compile("\\*VERSION\\*(.*)#");
         Matcher matcher = pattern.matcher(readMsg);
-        String ss = "";
+        String versionText = "";
         while (matcher.find()) {
-            ss = matcher.group(1);
+            versionText = matcher.group(1);
         }
-        Log.d("zzz", "decode Version = " + ss);
-        String[] ver = ss.replace("V", "").split("\\.");
+        Log.d("zzz", "decode Version = " + versionText);
+        String[] ver = versionText.replace("V", "").split("\\.");
         String system = "";
         for (String s : ver) {
             if (s.length() == 1) {
@@ -243,7 +243,7 @@ public class SmartComm {
         }
 
         Constants.versionNum = Integer.parseInt(system);
-        if (Constants.versionNum > 40002) {
+        if (Constants.versionNum > Constants.VERSION_CONTROL) {
             Constants.isExtension = true;
         } else {
             Constants.isExtension = false;

@@ -3,7 +3,9 @@ package com.selrelio.comm.connection;
 import android.util.Log;
 
 import com.selrelio.comm.ISystemEvent;
+import com.selrelio.comm.SmartComm;
 import com.selrelio.comm.event.EventCenter;
+import com.selrelio.comm.event.EventID;
 import com.selrelio.utils.Constants;
 
 import java.io.BufferedReader;
@@ -61,14 +63,14 @@ public class SmartSocket {
 			socket.connect(sa, SOCKET_CONNECT_TIMEOUT);
 			socketOut = new DataOutputStream(socket.getOutputStream());
 			socketIn = new DataInputStream(socket.getInputStream());
-			EventCenter.notifyEvent(ISystemEvent.class, 1, 11);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.SOCKET_CONNECTED);
 			Constants.LAST_IP = ip;
 			Constants.FTP = ip;
 			Constants.LAST_PORT = port;
 			Log.d(TAG, "success open socket");
 		} catch (Exception e) {
 			Log.d(TAG, "e = " + e);
-			EventCenter.notifyEvent(ISystemEvent.class, 1, 10);
+			EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_STATE_ID, SmartComm.SOCKET_EXCEPTION);
 
 		}
 		return true;
@@ -145,7 +147,7 @@ public class SmartSocket {
 	public void readLoop() {
 		try {
 			// 接收主机发来的消息
-			char[] buffer = new char[1024];
+			char[] buffer = new char[MESSAGE_LENGTH];
 
 			// Bytes are decoded as GBK. Each read returns whatever characters are ready, up to
 			// 1024, so one event may carry part of a host message or several messages.
@@ -167,7 +169,7 @@ public class SmartSocket {
 
 				if (dataLength > 0) {
 
-					EventCenter.notifyEvent(ISystemEvent.class, 2, new String(
+					EventCenter.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_MESSAGE_ID, new String(
 							buffer, 0, dataLength));
 				}
 			}
@@ -182,14 +184,14 @@ public class SmartSocket {
 
 	public void readLoop_() {
 		while (isConnect()) {
-			byte[] buffer = new byte[1024];
+			byte[] buffer = new byte[MESSAGE_LENGTH];
 			try {
 				DataInputStream input = new DataInputStream(socketIn);
 				Log.i(TAG, "不停的读");
 				int dataLength = input.read(buffer);
 				if (dataLength > 0) {
 					EventCenter
-							.notifyEvent(ISystemEvent.class, 2, new String(
+							.notifyEvent(ISystemEvent.class, EventID.EVENT_SYSTEM_MESSAGE_ID, new String(
 									buffer, 0, dataLength));
 				}
 
