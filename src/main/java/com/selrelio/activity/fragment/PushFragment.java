@@ -103,7 +103,7 @@ public class PushFragment extends Fragment {
      */
     @SuppressWarnings("unchecked")
     private void getData() {
-        SharedPreferences preferences = activity.getSharedPreferences("push_set", 0);
+        SharedPreferences preferences = activity.getSharedPreferences("push_set", Context.MODE_PRIVATE);
         isBind = preferences.getBoolean(Constants.IMEI, false);
         try {
             ObjectInputStream ois = new ObjectInputStream(activity.openFileInput("push_record_files"));
@@ -167,7 +167,7 @@ public class PushFragment extends Fragment {
      * Opening this screen marks push records as seen.
      */
     private void setData() {
-        SharedPreferences sp = activity.getSharedPreferences("push_set", 0);
+        SharedPreferences sp = activity.getSharedPreferences("push_set", Context.MODE_PRIVATE);
         SharedPreferences.Editor ed = sp.edit();
         ed.putBoolean("hasNewPushRecord", false);
         ed.commit();
@@ -334,7 +334,7 @@ public class PushFragment extends Fragment {
                         isBind = false;
                         btnSetPush.setBackgroundResource(R.drawable.switch_off);
                         activity.showToast(getResources().getString(R.string.can_not_receive_push));
-                        SharedPreferences preferences = activity.getSharedPreferences("push_set", 0);
+                        SharedPreferences preferences = activity.getSharedPreferences("push_set", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = preferences.edit();
                         editor.putBoolean(Constants.IMEI, isBind);
                         editor.commit();
@@ -346,7 +346,7 @@ public class PushFragment extends Fragment {
                     isBind = true;
                     btnSetPush.setBackgroundResource(R.drawable.switch_on);
                     activity.showToast(getResources().getString(R.string.can_receive_push));
-                    SharedPreferences preferences = activity.getSharedPreferences("push_set", 0);
+                    SharedPreferences preferences = activity.getSharedPreferences("push_set", Context.MODE_PRIVATE);
                     SharedPreferences.Editor editor = preferences.edit();
                     editor.putBoolean(Constants.IMEI, isBind);
                     editor.commit();
