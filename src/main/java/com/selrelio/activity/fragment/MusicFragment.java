@@ -192,7 +192,7 @@ public class MusicFragment extends Fragment {
 				// works after this.
 				musics = null;
 				Toast.makeText(activity,
-						getString(R.string.no_music_file), 0).show();
+						getString(R.string.no_music_file), Toast.LENGTH_SHORT).show();
 				break;
 			default:
 				break;
