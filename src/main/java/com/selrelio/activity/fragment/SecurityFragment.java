@@ -235,7 +235,7 @@ public class SecurityFragment extends Fragment implements SecurityELVAdapter.OnS
         }
         //2.遍历elv集合，若有区域布防，则返回，并更新系统全局节点的数据
         for (AreaBean parentArea : parentAreas) {
-            ArrayList<AreaBean> tmpList = (ArrayList<AreaBean>) childAreas.get(parentArea.getAreaName());
+            ArrayList<AreaBean> tmpList = childAreas.get(parentArea.getAreaName());
             for (AreaBean childArea : tmpList) {
                 if (childArea.getAlarmState() == 1) {
                     Constants.globalSafeState = 1;
@@ -276,7 +276,7 @@ public class SecurityFragment extends Fragment implements SecurityELVAdapter.OnS
     private void updateAllData(int alarmState) {
         //更新ELV中的数据
         for (AreaBean parentArea : parentAreas) {
-            ArrayList<AreaBean> tmpList = (ArrayList<AreaBean>) childAreas.get(parentArea.getAreaName());
+            ArrayList<AreaBean> tmpList = childAreas.get(parentArea.getAreaName());
             for (AreaBean childArea : tmpList) {
                 childArea.setAlarmState(alarmState);
             }
@@ -305,16 +305,16 @@ public class SecurityFragment extends Fragment implements SecurityELVAdapter.OnS
         elvAdapter.notifyDataSetChanged();
         if (tmpArea.getParentAreaID() == 0) {//父区域编号为0：以区域名取出对应组的集合
             if (childAreas.get(tmpArea.getAreaName()) != null) {
-                ArrayList tmpList = (ArrayList<AreaBean>) childAreas.get(tmpArea.getAreaName());
-                AreaBean tmpAreaBean = (AreaBean) tmpList.get(0);
+                ArrayList<AreaBean> tmpList = childAreas.get(tmpArea.getAreaName());
+                AreaBean tmpAreaBean = tmpList.get(0);
                 tmpAreaBean.setAlarmState(tmpArea.getAlarmState());
                 childAreas.put(tmpArea.getAreaName(), tmpList);
             }
         } else {
             for (AreaBean parentArea : parentAreas) {
                 if (parentArea.getAreaID() == tmpArea.getParentAreaID()) {
-                    ArrayList tmpList = (ArrayList<AreaBean>) childAreas.get(parentArea.getAreaName());
-                    for (AreaBean childArea : (ArrayList<AreaBean>) tmpList) {//这里根据parentArea的areaID找到集合中相应的子项
+                    ArrayList<AreaBean> tmpList = childAreas.get(parentArea.getAreaName());
+                    for (AreaBean childArea : tmpList) {//这里根据parentArea的areaID找到集合中相应的子项
                         if (childArea.getAreaID() == tmpArea.getAreaID()) {
                             childArea.setAlarmState(tmpArea.getAlarmState());
                         }
