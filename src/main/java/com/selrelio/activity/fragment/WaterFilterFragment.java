@@ -338,7 +338,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 					jingshuliang = arrContent[8].replace("#", "");
 					if (!TextUtils.isEmpty(jingshuliang)) {
 						if (!jingshuliang.equals("NODATA")) {
-							tvFilterTotal.setText("" + jingshuliang);
+							tvFilterTotal.setText(jingshuliang);
 						}
 					} else {
 						// Returning here sends no further query, so later fields keep their old
@@ -357,7 +357,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 					yuantds = arrContent[8].replace("#", "");
 					if (!TextUtils.isEmpty(yuantds)) {
 						if (!yuantds.equals("NODATA")) {
-							tvFilterBefore.setText("" + yuantds);
+							tvFilterBefore.setText(yuantds);
 						}
 					} else {
 						return false;
@@ -374,7 +374,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 					jingtds = arrContent[8].replace("#", "");
 					if (!TextUtils.isEmpty(jingtds)) {
 						if (!jingtds.equals("NODATA")) {
-							tvFilterAfter.setText("" + jingtds);
+							tvFilterAfter.setText(jingtds);
 							// Any value other than empty or "NODATA" must be a decimal integer,
 							// since parseInt throws otherwise. The bands are below 50, 50 to 99,
 							// and 100 or more.
