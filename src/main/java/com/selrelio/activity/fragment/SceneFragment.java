@@ -45,7 +45,7 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
     protected CustomProgressDialog myDialog;
     private SceneBean currentSceneBean;
 
-    private Timer t;
+    private Timer timeoutTimer;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -91,8 +91,8 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
         super.onDetach();
         // Removes the listener registered in addEvents so events stop reaching this fragment.
         EventCenter.removeSource(this);
-        if (t != null) {
-            t.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
         Log.e("zzz", "Setting onDetach().");
     }
@@ -154,11 +154,11 @@ public class SceneFragment extends Fragment implements SceneLVAdapter.OnListener
         currentSceneBean = sceneBean;
         handler.sendEmptyMessage(19);
         // Only the latest command's timeout stays pending.
-        if (t != null) {
-            t.cancel();
+        if (timeoutTimer != null) {
+            timeoutTimer.cancel();
         }
-        t = new Timer();
-        t.schedule(new TimerTask() {         //5s 无回码  则取消dialog
+        timeoutTimer = new Timer();
+        timeoutTimer.schedule(new TimerTask() {         //5s 无回码  则取消dialog
             @Override
             public void run() {
                 // Runs on the Timer thread. It only posts message 20, so the dialog and toast are

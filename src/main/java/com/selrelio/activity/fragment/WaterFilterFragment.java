@@ -98,8 +98,8 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 		// Unregisters the listener that addEvents added under this fragment as source, and drops
 		// the pending timeout and the messages not yet handled, which need the fragment attached.
 		EventCenter.removeSource(this);
-		if (t != null) {
-			t.cancel();
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
 		}
 		handler.removeCallbacksAndMessages(null);
 		Log.e("zzz", "Setting onDetach().");
@@ -148,7 +148,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 		rpb5 = (RoundProgressBar) v.findViewById(R.id.rp_water_filter_5);
 	}
 
-	protected Timer t;
+	protected Timer timeoutTimer;
 
 	private void getWaterFilterParam() {
 		count = 0;
@@ -160,13 +160,13 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 				+ "WATERFILTER*" + currentDeviceBean.getDeviceID() + "*"
 				+ "QUERY" + "*" + "YUANTDS#";
 		SmartComm.getInstance().sendMsg(strCmd);
-		// The queries and the flush share t, so a pending timeout from either is cancelled and
+		// The queries and the flush share timeoutTimer, so a pending timeout from either is cancelled and
 		// only one stays scheduled.
-		if (t != null) {
-			t.cancel();
+		if (timeoutTimer != null) {
+			timeoutTimer.cancel();
 		}
-		t = new Timer();
-		TimerTask tt = new TimerTask() {
+		timeoutTimer = new Timer();
+		TimerTask timeoutTask = new TimerTask() {
 			@Override
 			public void run() {
 				if (waitProgress.getVisibility() == View.VISIBLE) {
@@ -176,7 +176,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 		};
 		// Fires once after 10 s. If the wait indicator is still visible, the load is reported as
 		// failed (message -2).
-		t.schedule(tt, 10000);
+		timeoutTimer.schedule(timeoutTask, 10000);
 	}
 
 	private void refreshFilterWorkState(int state) {
@@ -239,11 +239,11 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 					+ currentDeviceBean.getDeviceTypeID() + "*"
 					+ currentDeviceBean.getDeviceID() + "*" + "9#";
 			SmartComm.getInstance().sendMsg(strCmd);
-			if (t != null) {
-				t.cancel();
+			if (timeoutTimer != null) {
+				timeoutTimer.cancel();
 			}
-			t = new Timer();
-			TimerTask tt = new TimerTask() {
+			timeoutTimer = new Timer();
+			TimerTask timeoutTask = new TimerTask() {
 				@Override
 				public void run() {
 					if (waitProgress.getVisibility() == View.VISIBLE) {
@@ -253,7 +253,7 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 			};
 			// The flush waits 5 s, then reports failure (message -1) if no "OK#" has hidden the
 			// indicator.
-			t.schedule(tt, 5000);
+			timeoutTimer.schedule(timeoutTask, 5000);
 			break;
 		default:
 			break;
