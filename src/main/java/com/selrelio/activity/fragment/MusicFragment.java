@@ -85,29 +85,29 @@ public class MusicFragment extends Fragment {
 				// A reply is split on '*' and is only read when it has exactly 8 fields. Field 6
 				// echoes the command ("query" or "pause") and field 7 holds the state. Any reply
 				// containing "File over" also reloads the local list file, whatever its shape.
-				String[] s = msg.obj.toString().split("\\*");
-				Log.i("MusicActivity", "回码长度：" + s.length);
-				if (s.length == 8 && s[6].equalsIgnoreCase("query")) {
+				String[] fields = msg.obj.toString().split("\\*");
+				Log.i("MusicActivity", "回码长度：" + fields.length);
+				if (fields.length == 8 && fields[6].equalsIgnoreCase("query")) {
 					// Field 7 is a ';' list of key:value pairs read by position: state, name,
 					// singer, mode, volume, progress. For "a:1;b:Song;c:;d:3;e:40;f:12#" this
 					// gives playState 1, "Song", singer "", mode 3, volume 40, progress 12.
-					String[] split = s[7].replace("#", "").split(";");
+					String[] pairs = fields[7].replace("#", "").split(";");
 
-					playState = Integer.parseInt(split[0].split(":")[1]);
-					currentMusic = split[1].split(":", 2)[1];
+					playState = Integer.parseInt(pairs[0].split(":")[1]);
+					currentMusic = pairs[1].split(":", 2)[1];
 					// An empty singer value ("c:") splits into one element because trailing empty
 					// strings are dropped. That case must reset author, or the previous track's
 					// singer would stay on screen.
-					String[] splits = split[2].split(":");
-					if (splits != null && splits.length == 2) {
-						author = splits[1];
+					String[] singerPair = pairs[2].split(":");
+					if (singerPair != null && singerPair.length == 2) {
+						author = singerPair[1];
 					} else {
 						author = "";// 避免上次sping的singer
 					}
-					mode = Integer.parseInt(split[3].split(":")[1]);
+					mode = Integer.parseInt(pairs[3].split(":")[1]);
 
-					voiceProgress = Integer.parseInt(split[4].split(":")[1]);
-					playProgress = Integer.parseInt(split[5].split(":")[1]
+					voiceProgress = Integer.parseInt(pairs[4].split(":")[1]);
+					playProgress = Integer.parseInt(pairs[5].split(":")[1]
 							.replace("#", ""));
 					// Only 0 (stopped), 1 (playing) and 2 (paused) update the play button. Any
 					// other value leaves the previous display.
@@ -157,7 +157,7 @@ public class MusicFragment extends Fragment {
 							adapter.notifyDataSetChanged();
 						}
 					}
-				} else if (s.length == 8 && s[6].equalsIgnoreCase("pause")) {
+				} else if (fields.length == 8 && fields[6].equalsIgnoreCase("pause")) {
 					if (isPlaying) {
 						ivMusicPlay.setImageResource(R.drawable.stop);
 						tvMusicPlayState.setText(R.string.playing);
