@@ -365,8 +365,8 @@ public class SettingFragment extends Fragment {
 				// 获取用户名、密码、主机编号、服务器地址
 				try {
 					String outFileName = "/data/data/com.smart.home.v4_pad/databases/" + "zjdata.db";
-					File dir = new File(outFileName);
-					if (dir.exists()) {
+					File dbFile = new File(outFileName);
+					if (dbFile.exists()) {
 						Log.i(TAG, "将原数据库中部分内容提取出来");
 						Constants.IMEI = db.getParaValue("IMEI");
 						Constants.username = db.getParaValue("LastUserName");
@@ -448,8 +448,8 @@ public class SettingFragment extends Fragment {
 						// 获取用户名、密码、主机编号、服务器地址
 						try {
 							String outFileName = "/data/data/com.smart.home.v4_pad/databases/" + "zjdata.db";
-							File dir = new File(outFileName);
-							if (dir.exists()) {
+							File dbFile = new File(outFileName);
+							if (dbFile.exists()) {
 								Log.i(TAG, "将原数据库中部分内容提取出来");
 								Constants.IMEI = db.getParaValue("IMEI");
 								Constants.username = db.getParaValue("LastUserName");
