@@ -210,10 +210,10 @@ public class TypeDeviceFragment extends Fragment implements DeviceAreaAdapter.Ke
 							.getItem(firstVisibleItem - 1).getGroupID()) {
 						if (childView != null) {
 							int titleHeight = llDeviceTag.getHeight();
-							int bottom = childView.getHeight();
+							int childHeight = childView.getHeight();
 							int bottomTemp = childView.getBottom() + titleHeight;
 							// 避免布局冲突
-							if(bottomTemp > bottom){
+							if(bottomTemp > childHeight){
 								LinearLayout layout = (LinearLayout) childView.findViewById(R.id.ll_item_device_tag);
 								layout.setVisibility(View.INVISIBLE);
 							}
