@@ -27,7 +27,7 @@ public class TVFragment extends Fragment implements View.OnTouchListener {
 	private ImageView imgMenu, imgSwitch, imgBack, imgChannel;
 	private LinearLayout llUp, llDown, llLeft, llRight, llOK;
 	private RelativeLayout rlCenterBg;
-	private ArrayList<ImageView> btList_1;
+	private ArrayList<ImageView> centerImages;
 	private ArrayList<Button> btList = new ArrayList<Button>();
 	private MainActivity activity;
 	private DeviceBean currentDeviceBean;
@@ -89,11 +89,11 @@ public class TVFragment extends Fragment implements View.OnTouchListener {
 				.findViewById(R.id.ll_remote_control_tv_center_back);
 
 		// Only these four center images get the click listener below, and it maps them by view id.
-		btList_1 = new ArrayList<ImageView>();
-		btList_1.add(imgBack);
-		btList_1.add(imgChannel);
-		btList_1.add(imgMenu);
-		btList_1.add(imgSwitch);
+		centerImages = new ArrayList<ImageView>();
+		centerImages.add(imgBack);
+		centerImages.add(imgChannel);
+		centerImages.add(imgMenu);
+		centerImages.add(imgSwitch);
 
 		llUp = (LinearLayout) view
 				.findViewById(R.id.ll_remote_control_direction_up);
@@ -135,9 +135,9 @@ public class TVFragment extends Fragment implements View.OnTouchListener {
 		llLeft.setOnTouchListener(this);
 		llRight.setOnTouchListener(this);
 
-		for (int i = 0; i < btList_1.size(); i++) {
-			ImageView ll = btList_1.get(i);
-			ll.setOnClickListener(new View.OnClickListener() {
+		for (int i = 0; i < centerImages.size(); i++) {
+			ImageView image = centerImages.get(i);
+			image.setOnClickListener(new View.OnClickListener() {
 
 				@Override
 				public void onClick(View v) {
