@@ -117,10 +117,8 @@ public class TVFragment extends Fragment implements View.OnTouchListener {
 				R.id.bt_remote_control_tv_7, R.id.bt_remote_control_tv_8,
 				R.id.bt_remote_control_tv_9, R.id.bt_remote_control_tv_gang,
 				R.id.bt_remote_control_tv_novoice };
-		Button bt;
 		for (int numId : numIds) {
-			bt = (Button) view.findViewById(numId);
-			btList.add(bt);
+			btList.add((Button) view.findViewById(numId));
 		}
 
 		lvGroupCmd = (ListView) view.findViewById(R.id.lv_tv_group_cmd);
