@@ -461,8 +461,8 @@ public class WaterFilterFragment extends Fragment implements View.OnClickListene
 							// 遍历二进制数字符串
 							for (int i = 0; i < binaryString.length(); i++) {
 								// 判断每个字符是否是数字，若是数字转换成int类型(判断工作状态)
-								char temp = binaryString.charAt(i);
-								if ((temp >= 48) && (temp <= 57)) {
+								char bitChar = binaryString.charAt(i);
+								if ((bitChar >= 48) && (bitChar <= 57)) {
 									// 将字符连接到一个空字符串上，然后调用Integer.parseInt
 									int value = Integer.parseInt(""
 											+ binaryString.charAt(i));
