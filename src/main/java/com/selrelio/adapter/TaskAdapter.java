@@ -35,12 +35,12 @@ public class TaskAdapter extends BaseAdapter
 	public TaskAdapter(Context context, ArrayList<TaskBean> taskBeans)
 	{
 		this.context = context;
-		TaskAdapter.this.initItemData(taskBeans);
+		initItemData(taskBeans);
 	}
 
 	public void setAllData(ArrayList<TaskBean> taskBeans)
 	{
-		TaskAdapter.this.initItemData(taskBeans);
+		initItemData(taskBeans);
 	}
 
 	/**

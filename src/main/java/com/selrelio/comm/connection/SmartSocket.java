@@ -95,14 +95,14 @@ public class SmartSocket {
 	 */
 	public boolean closeSocket() {
 		try {
-			if (null != socket && socket != null) {
+			if (socket != null) {
 				Log.i(TAG, "关闭Socket");
 				socket.close();
 			}
-			if (null != socketOut && socketOut != null) {
+			if (socketOut != null) {
 				socketOut.close();
 			}
-			if (null != socketIn && socketIn != null) {
+			if (socketIn != null) {
 				socketIn.close();
 			}
 		} catch (IOException e) {
