@@ -311,9 +311,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         dBeans.clear();
         for (int i = 0; i < deviceBeans.size(); i++) {
             //去除环境检测设备，如温度计、激光探头（PM2.5）
-            if (deviceBeans.get(i).getDeviceTypeID() == 59 ||
-                    deviceBeans.get(i).getDeviceTypeID() == 60 ||
-                    deviceBeans.get(i).getDeviceTypeID() == 64) {
+            if (deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ ||
+                    deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ ||
+                    deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                 continue;
             }
             if (deviceBeans.get(i).getGroupID() != deviceGroupType) {
@@ -441,9 +441,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         for (int i = 0; i < deviceBeans.size(); i++) {
             DeviceBean deviceBean = deviceBeans.get(i);
             //显示或隐藏各自的
-            if (deviceBean.getDeviceTypeID() == 59 ||
-                    deviceBean.getDeviceTypeID() == 60 ||
-                    deviceBean.getDeviceTypeID() == 64) {
+            if (deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ ||
+                    deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ ||
+                    deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                 showTempHumi(deviceBean);
             }
         }
@@ -611,15 +611,15 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         btSecurityOn.setVisibility(View.INVISIBLE);
         btSecurityOff.setVisibility(View.INVISIBLE);
         switch (deviceTypeId) {
-            case 59://温度计
+            case Constants.DEVICETYPEID_WDCGQ://温度计
                 ivTempHum.setVisibility(View.VISIBLE);
                 tvDeviceTemp.setText("loading");
                 break;
-            case 60://湿度计
+            case Constants.DEVICETYPEID_SDCGQ://湿度计
                 ivTempHum.setVisibility(View.VISIBLE);
                 tvDeviceHumid.setText("loading");
                 break;
-            case 64://激光探头(PM2.5)
+            case Constants.DEVICETYPEID_KQZLCGQ://激光探头(PM2.5)
                 tvPollutionText.setVisibility(View.VISIBLE);
                 tvPollutionNum.setText("loading");
                 tvPollutionDesc.setText("loading");
@@ -643,11 +643,11 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 //更新
                 device.setState(state);
                 //查看是否是温度计、激光探头（PM2.5）、湿度计
-                if (device.getDeviceTypeID() == 59) {
+                if (device.getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ) {
                     tvDeviceTemp.setText(state + "℃");
-                } else if (device.getDeviceTypeID() == 60) {
+                } else if (device.getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ) {
                     tvDeviceHumid.setText(state + "%");
-                } else if (device.getDeviceTypeID() == 64) {
+                } else if (device.getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                     tvPollutionNum.setText(state + "");
                     // Bands: 0-50 excellent, 51-100 good, 101-150 little, 151-200 middle, 201-299
                     // intense, 300 and above serious. For example, 120 shows little_pollution.
