@@ -110,14 +110,12 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String temp = msg.obj.toString();
-                    String[] arrContent = temp.split("\\*");
+                    String[] arrContent = msg.obj.toString().split("\\*");
                     // Short 5-field form with the keyword at index 3: ";#" is stripped and one
                     // "id:state" pair is applied. This check stands apart from the chain below,
                     // but a 5-field split cannot match any later branch.
                     if (arrContent.length == 5 && (arrContent[3].equals("BROADCAST") || arrContent[3].equals("STATE"))) {
-                        temp = arrContent[4].replace(";#", "");
-                        String[] arrState = temp.split(":");
+                        String[] arrState = arrContent[4].replace(";#", "").split(":");
                         if (arrState.length == 2 && arrState[0].length() > 0) {
                             int deviceID = Integer.parseInt(arrState[0]);
                             int state = Integer.parseInt(arrState[1]);
@@ -606,8 +604,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
     }
 
     private void showTempHumi(DeviceBean deviceBean) {
-        int deviceTypeId;
-        deviceTypeId = deviceBean.getDeviceTypeID();
+        int deviceTypeId = deviceBean.getDeviceTypeID();
         btSecurityOn.setVisibility(View.INVISIBLE);
         btSecurityOff.setVisibility(View.INVISIBLE);
         switch (deviceTypeId) {
@@ -677,8 +674,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
 
     @Override
     public void keyClickListener(int areaID, int deviceType, int deviceID, int value) {
-        String cmdStr;
-        cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI + "*"
+        String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI + "*"
                 + "COMMAND" + "*" + areaID + "*" + deviceType + "*"
                 + deviceID + "*" + value + "#";
         // The pattern type is set before the dialog opens. The command is handed to the dialog
