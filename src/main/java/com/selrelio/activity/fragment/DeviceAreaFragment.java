@@ -61,7 +61,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
      * Starts at -1 so the first onScroll call always sets the header text.
      */
     private int lastFirstVisibleItem = -1;
-    private ArrayList<DeviceBean> dBeans = new ArrayList<>();
+    private ArrayList<DeviceBean> listedDevices = new ArrayList<>();
     private ArrayList<DeviceBean> deviceBeans;
     private PatternDialog patternDialog;
     private List<NavBar> navBars;
@@ -121,7 +121,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                             int state = Integer.parseInt(arrState[1]);
                             refreshDevice(deviceID, state);
                             Log.i("DeviceActivity", "更新listView");
-                            deviceAdapter.setDeviceBean(dBeans);
+                            deviceAdapter.setDeviceBean(listedDevices);
                             deviceAdapter.notifyDataSetChanged();
                         }
                     }
@@ -140,7 +140,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                             }
                         }
                         Log.i("DeviceActivity", "更新listview");
-                        deviceAdapter.setDeviceBean(dBeans);
+                        deviceAdapter.setDeviceBean(listedDevices);
                         deviceAdapter.notifyDataSetChanged();
                     } else if (arrContent.length == 8 && "SECURITY".equals(arrContent[4]) && "CHECK".equals(arrContent[6])) {
                         // The last field carries the state with a trailing '#', e.g. "1#" gives 1.
@@ -304,9 +304,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         navBars = new ArrayList<>();
         // A new NavBar starts whenever the group ID differs from the last kept device, so grouping
         // relies on the DB returning devices ordered by group. For example, groups 1,1,2,1 produce
-        // three bars. Each NavBar records i, the position in deviceBeans. dBeans is emptied first,
+        // three bars. Each NavBar records i, the position in deviceBeans. listedDevices is emptied first,
         // as a view made anew for this fragment fills it again.
-        dBeans.clear();
+        listedDevices.clear();
         for (int i = 0; i < deviceBeans.size(); i++) {
             //去除环境检测设备，如温度计、激光探头（PM2.5）
             if (deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ ||
@@ -319,7 +319,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 navBars.add(new NavBar(i, deviceBeans.get(i).getGroupName()));
                 Log.d("zzz", "Device GroupName = " + deviceBeans.get(i).getGroupName() + "; Index = " + i);
             }
-            dBeans.add(deviceBeans.get(i));
+            listedDevices.add(deviceBeans.get(i));
         }
         sceneBeans = db.getSceneByArea(currentAreaBean);
         taskBeans = db.getTaskByArea(currentAreaBean);
@@ -387,9 +387,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
 
         drawerLayout = (CustomDrawerLayout) v.findViewById(R.id.parent_drawer_fo_area_device);
         lvDevice = (ListView) v.findViewById(R.id.lv_device);
-        // The adapter is given the dBeans list that refreshDevice updates, so notifyDataSetChanged
+        // The adapter is given the listedDevices list that refreshDevice updates, so notifyDataSetChanged
         // is enough to show new states.
-        deviceAdapter = new DeviceAreaAdapter(activity, DeviceAreaFragment.this, 1, dBeans, this);
+        deviceAdapter = new DeviceAreaAdapter(activity, DeviceAreaFragment.this, 1, listedDevices, this);
         lvDevice.setAdapter(deviceAdapter);
 
         llDeviceTag = (LinearLayout) v.findViewById(R.id.ll_type_device_layout_tag);
@@ -447,7 +447,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         }
         // The floating group header is shown only when at least one row remains after the sensor
         // filtering.
-        if (dBeans.size() == 0) {
+        if (listedDevices.size() == 0) {
             llDeviceTag.setVisibility(View.INVISIBLE);
         } else {
             llDeviceTag.setVisibility(View.VISIBLE);
@@ -664,7 +664,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 }
             }
         }
-        for (DeviceBean device : dBeans) {
+        for (DeviceBean device : listedDevices) {
             //找到更新
             if (device.getDeviceID() == deviceID) {
                 device.setState(state);
