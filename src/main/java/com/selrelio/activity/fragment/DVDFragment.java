@@ -53,7 +53,7 @@ public class DVDFragment extends Fragment implements View.OnTouchListener
 	private ArrayList<CombineCommandBean> commands;
 	private GroupCmdAdapter groupCmdAdapter;
 
-	private ArrayList<ImageView> llList;
+	private ArrayList<ImageView> centerImages;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
@@ -113,11 +113,11 @@ public class DVDFragment extends Fragment implements View.OnTouchListener
 		imgVoice = (ImageView) v.findViewById(R.id.ll_remote_control_dvd_center_voice);
 		imgSwitch = (ImageView) v.findViewById(R.id.ll_remote_control_dvd_center_switch);
 		imgBack = (ImageView) v.findViewById(R.id.ll_remote_control_dvd_center_back);
-		llList = new ArrayList<ImageView>();
-		llList.add(imgMenu);
-		llList.add(imgVoice);
-		llList.add(imgSwitch);
-		llList.add(imgBack);
+		centerImages = new ArrayList<ImageView>();
+		centerImages.add(imgMenu);
+		centerImages.add(imgVoice);
+		centerImages.add(imgSwitch);
+		centerImages.add(imgBack);
 
 		llUp = (LinearLayout) v.findViewById(R.id.ll_remote_control_dvd_direction_up);
 		llDown = (LinearLayout) v.findViewById(R.id.ll_remote_control_dvd_direction_down);
@@ -162,10 +162,10 @@ public class DVDFragment extends Fragment implements View.OnTouchListener
 		llVoiceAdd.setOnTouchListener(this);
 		llVoiceSub.setOnTouchListener(this);
 
-		for (int i = 0; i < llList.size(); i++)
+		for (int i = 0; i < centerImages.size(); i++)
 		{
-			ImageView ll = llList.get(i);
-			ll.setOnClickListener(new View.OnClickListener()
+			ImageView image = centerImages.get(i);
+			image.setOnClickListener(new View.OnClickListener()
 			{
 
 				@Override
