@@ -61,7 +61,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
      * Starts at -1 so the first onScroll call always sets the header text.
      */
     private int lastFirstVisibleItem = -1;
-    private ArrayList<DeviceBean> dBeans = new ArrayList<>();
+    private ArrayList<DeviceBean> listedDevices = new ArrayList<>();
     private ArrayList<DeviceBean> deviceBeans;
     private PatternDialog patternDialog;
     private List<NavBar> navBars;
@@ -110,20 +110,18 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         public boolean handleMessage(Message msg) {
             switch (msg.what) {
                 case 1:
-                    String temp = msg.obj.toString();
-                    String[] arrContent = temp.split("\\*");
+                    String[] arrContent = msg.obj.toString().split("\\*");
                     // Short 5-field form with the keyword at index 3: ";#" is stripped and one
                     // "id:state" pair is applied. This check stands apart from the chain below,
                     // but a 5-field split cannot match any later branch.
                     if (arrContent.length == 5 && (arrContent[3].equals("BROADCAST") || arrContent[3].equals("STATE"))) {
-                        temp = arrContent[4].replace(";#", "");
-                        String[] arrState = temp.split(":");
+                        String[] arrState = arrContent[4].replace(";#", "").split(":");
                         if (arrState.length == 2 && arrState[0].length() > 0) {
                             int deviceID = Integer.parseInt(arrState[0]);
                             int state = Integer.parseInt(arrState[1]);
                             refreshDevice(deviceID, state);
                             Log.i("DeviceActivity", "更新listView");
-                            deviceAdapter.setDeviceBean(dBeans);
+                            deviceAdapter.setDeviceBean(listedDevices);
                             deviceAdapter.notifyDataSetChanged();
                         }
                     }
@@ -142,7 +140,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                             }
                         }
                         Log.i("DeviceActivity", "更新listview");
-                        deviceAdapter.setDeviceBean(dBeans);
+                        deviceAdapter.setDeviceBean(listedDevices);
                         deviceAdapter.notifyDataSetChanged();
                     } else if (arrContent.length == 8 && "SECURITY".equals(arrContent[4]) && "CHECK".equals(arrContent[6])) {
                         // The last field carries the state with a trailing '#', e.g. "1#" gives 1.
@@ -306,14 +304,14 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         navBars = new ArrayList<>();
         // A new NavBar starts whenever the group ID differs from the last kept device, so grouping
         // relies on the DB returning devices ordered by group. For example, groups 1,1,2,1 produce
-        // three bars. Each NavBar records i, the position in deviceBeans. dBeans is emptied first,
+        // three bars. Each NavBar records i, the position in deviceBeans. listedDevices is emptied first,
         // as a view made anew for this fragment fills it again.
-        dBeans.clear();
+        listedDevices.clear();
         for (int i = 0; i < deviceBeans.size(); i++) {
             //去除环境检测设备，如温度计、激光探头（PM2.5）
-            if (deviceBeans.get(i).getDeviceTypeID() == 59 ||
-                    deviceBeans.get(i).getDeviceTypeID() == 60 ||
-                    deviceBeans.get(i).getDeviceTypeID() == 64) {
+            if (deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ ||
+                    deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ ||
+                    deviceBeans.get(i).getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                 continue;
             }
             if (deviceBeans.get(i).getGroupID() != deviceGroupType) {
@@ -321,7 +319,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 navBars.add(new NavBar(i, deviceBeans.get(i).getGroupName()));
                 Log.d("zzz", "Device GroupName = " + deviceBeans.get(i).getGroupName() + "; Index = " + i);
             }
-            dBeans.add(deviceBeans.get(i));
+            listedDevices.add(deviceBeans.get(i));
         }
         sceneBeans = db.getSceneByArea(currentAreaBean);
         taskBeans = db.getTaskByArea(currentAreaBean);
@@ -389,9 +387,9 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
 
         drawerLayout = (CustomDrawerLayout) v.findViewById(R.id.parent_drawer_fo_area_device);
         lvDevice = (ListView) v.findViewById(R.id.lv_device);
-        // The adapter is given the dBeans list that refreshDevice updates, so notifyDataSetChanged
+        // The adapter is given the listedDevices list that refreshDevice updates, so notifyDataSetChanged
         // is enough to show new states.
-        deviceAdapter = new DeviceAreaAdapter(activity, DeviceAreaFragment.this, 1, dBeans, this);
+        deviceAdapter = new DeviceAreaAdapter(activity, DeviceAreaFragment.this, 1, listedDevices, this);
         lvDevice.setAdapter(deviceAdapter);
 
         llDeviceTag = (LinearLayout) v.findViewById(R.id.ll_type_device_layout_tag);
@@ -441,15 +439,15 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
         for (int i = 0; i < deviceBeans.size(); i++) {
             DeviceBean deviceBean = deviceBeans.get(i);
             //显示或隐藏各自的
-            if (deviceBean.getDeviceTypeID() == 59 ||
-                    deviceBean.getDeviceTypeID() == 60 ||
-                    deviceBean.getDeviceTypeID() == 64) {
+            if (deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ ||
+                    deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ ||
+                    deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                 showTempHumi(deviceBean);
             }
         }
         // The floating group header is shown only when at least one row remains after the sensor
         // filtering.
-        if (dBeans.size() == 0) {
+        if (listedDevices.size() == 0) {
             llDeviceTag.setVisibility(View.INVISIBLE);
         } else {
             llDeviceTag.setVisibility(View.VISIBLE);
@@ -606,20 +604,19 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
     }
 
     private void showTempHumi(DeviceBean deviceBean) {
-        int deviceTypeId;
-        deviceTypeId = deviceBean.getDeviceTypeID();
+        int deviceTypeId = deviceBean.getDeviceTypeID();
         btSecurityOn.setVisibility(View.INVISIBLE);
         btSecurityOff.setVisibility(View.INVISIBLE);
         switch (deviceTypeId) {
-            case 59://温度计
+            case Constants.DEVICETYPEID_WDCGQ://温度计
                 ivTempHum.setVisibility(View.VISIBLE);
                 tvDeviceTemp.setText("loading");
                 break;
-            case 60://湿度计
+            case Constants.DEVICETYPEID_SDCGQ://湿度计
                 ivTempHum.setVisibility(View.VISIBLE);
                 tvDeviceHumid.setText("loading");
                 break;
-            case 64://激光探头(PM2.5)
+            case Constants.DEVICETYPEID_KQZLCGQ://激光探头(PM2.5)
                 tvPollutionText.setVisibility(View.VISIBLE);
                 tvPollutionNum.setText("loading");
                 tvPollutionDesc.setText("loading");
@@ -643,11 +640,11 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 //更新
                 device.setState(state);
                 //查看是否是温度计、激光探头（PM2.5）、湿度计
-                if (device.getDeviceTypeID() == 59) {
+                if (device.getDeviceTypeID() == Constants.DEVICETYPEID_WDCGQ) {
                     tvDeviceTemp.setText(state + "℃");
-                } else if (device.getDeviceTypeID() == 60) {
+                } else if (device.getDeviceTypeID() == Constants.DEVICETYPEID_SDCGQ) {
                     tvDeviceHumid.setText(state + "%");
-                } else if (device.getDeviceTypeID() == 64) {
+                } else if (device.getDeviceTypeID() == Constants.DEVICETYPEID_KQZLCGQ) {
                     tvPollutionNum.setText(state + "");
                     // Bands: 0-50 excellent, 51-100 good, 101-150 little, 151-200 middle, 201-299
                     // intense, 300 and above serious. For example, 120 shows little_pollution.
@@ -667,7 +664,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 }
             }
         }
-        for (DeviceBean device : dBeans) {
+        for (DeviceBean device : listedDevices) {
             //找到更新
             if (device.getDeviceID() == deviceID) {
                 device.setState(state);
@@ -677,8 +674,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
 
     @Override
     public void keyClickListener(int areaID, int deviceType, int deviceID, int value) {
-        String cmdStr;
-        cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI + "*"
+        String cmdStr = "*HA*" + Constants.UID + "*" + Constants.IMEI + "*"
                 + "COMMAND" + "*" + areaID + "*" + deviceType + "*"
                 + deviceID + "*" + value + "#";
         // The pattern type is set before the dialog opens. The command is handed to the dialog
