@@ -679,7 +679,7 @@ public class DeviceAreaFragment extends Fragment implements DeviceAreaAdapter.Ke
                 + deviceID + "*" + value + "#";
         // The pattern type is set before the dialog opens. The command is handed to the dialog
         // rather than sent directly from here.
-        activity.setPatternType(1000);
+        activity.setPatternType(Constants.DEVICE_PATTERN_TYPE);
         showPatternDialog(cmdStr);
     }
 

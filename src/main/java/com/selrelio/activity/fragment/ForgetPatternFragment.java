@@ -109,15 +109,15 @@ public class ForgetPatternFragment extends Fragment
 				{
 					if (editPassword.getText().toString().equals(Constants.userpwd))
 					{
-						if (type == 1001)
+						if (type == Constants.ENTER_PATTERN_TYPE)
 						{
 							cancelPatternPassword();
 						}
-						else if (type == 1003)
+						else if (type == Constants.CHANGE_PATTERN_TYPE)
 						{
 							setFirstFragment();
 						}
-						else if (type == 1004)
+						else if (type == Constants.FORGET_PATTERN_TYPE)
 						{
 							setFirstFragment();
 						}

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.selrelio.activity.MainActivity;
 import com.selrelio.activity.view.PatternDialog;
 import com.selrelio.utils.ConfigManager;
+import com.selrelio.utils.Constants;
 import com.smart.home.v4_pad.R;
 
 /**
@@ -76,15 +77,15 @@ public class GestureManagementFragment extends Fragment{
 				// off sets 1002, as setFirstPatternFragment does. The dialog is shown in both
 				// cases.
 				if (ConfigManager.getInstance(activity).getGestureState()) {
-					activity.setPatternType(1001);
+					activity.setPatternType(Constants.ENTER_PATTERN_TYPE);
 					showPatternDialog();
 				} else {
-					activity.setPatternType(1002);
+					activity.setPatternType(Constants.OPEN_PATTERN_TYPE);
 					showPatternDialog();
 				}
 				break;
 			case R.id.ll_setting_change_pattern:
-				activity.setPatternType(1003);
+				activity.setPatternType(Constants.CHANGE_PATTERN_TYPE);
 				showPatternDialog();
 				break;
 			case R.id.btn_main_back:
@@ -113,7 +114,7 @@ public class GestureManagementFragment extends Fragment{
 	}
 
 	private void setFirstPatternFragment() {
-		activity.setPatternType(1002);
+		activity.setPatternType(Constants.OPEN_PATTERN_TYPE);
 		FirstPatternFragment firstFragment = new FirstPatternFragment();
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.hide(this);
@@ -123,7 +124,7 @@ public class GestureManagementFragment extends Fragment{
 	}
 
 	private void setEnterPatternFragment() {
-		activity.setPatternType(1001);
+		activity.setPatternType(Constants.ENTER_PATTERN_TYPE);
 		EnterPatternFragment enterFragment = new EnterPatternFragment();
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.hide(this);
@@ -133,7 +134,7 @@ public class GestureManagementFragment extends Fragment{
 	}
 
 	private void setChangePatternFragment() {
-		activity.setPatternType(1003);
+		activity.setPatternType(Constants.CHANGE_PATTERN_TYPE);
 		ChangePatternFragment changePatternFragment = new ChangePatternFragment();
 		FragmentTransaction ft = manager.beginTransaction();
 		ft.hide(this);

@@ -59,9 +59,9 @@ public class SecondPatternFragment extends Fragment {
      */
     private void initView(View v) {
         TextView tvTitle = (TextView) v.findViewById(R.id.tv_main_title);
-        if(type == 1002){
+        if(type == Constants.OPEN_PATTERN_TYPE){
             tvTitle.setText(activity.getTagTitle()+" --> 手势密码设置 --> 开启手势密码");
-        }else if(type == 1003){
+        }else if(type == Constants.CHANGE_PATTERN_TYPE){
             tvTitle.setText(activity.getTagTitle()+" --> 手势密码设置 --> 修改手势密码");
         }
         //back按钮

@@ -331,7 +331,7 @@ public class TypeDeviceFragment extends Fragment implements DeviceAreaAdapter.Ke
 				+ "*COMMAND*" + areaId + "*" + deviceTypeId
 				+ "*" + deviceId + "*" + state + "#";
 		// The command is not sent here; it is handed to the pattern dialog.
-		activity.setPatternType(1000);
+		activity.setPatternType(Constants.DEVICE_PATTERN_TYPE);
 		showPatternDialog(strCmd);	
 	}
 	

@@ -68,21 +68,21 @@ public class PatternDialog {
 	private void initData() {
 		type = activity.getPatternType();
 		switch (type) {
-		case 1000:
+		case Constants.DEVICE_PATTERN_TYPE:
 			tvDialogTitle.setText(activity.getString(R.string.confirm_pattern_password));
 			setConfirmPatternLayout();
 			break;
 
-		case 1001:
+		case Constants.ENTER_PATTERN_TYPE:
 			tvDialogTitle.setText(activity.getString(R.string.enter_old_pattern_password));
 			setEnterPatternLayout();
 			break;
 
-		case 1002:
+		case Constants.OPEN_PATTERN_TYPE:
 			setFirstPatternLayout();
 			break;
 
-		case 1003:
+		case Constants.CHANGE_PATTERN_TYPE:
 			tvDialogTitle.setText(activity.getString(R.string.enter_old_pattern_password));
 			setEnterPatternLayout();
 			break;
@@ -170,7 +170,7 @@ public class PatternDialog {
 	 * */
 	private void patternOperation(String pwd) {
 		switch (type) {
-		case 1000: // 确认手势密码
+		case Constants.DEVICE_PATTERN_TYPE: // 确认手势密码
 			if (index == ENTER_LAYOUT) {
 				if (MD5Util.generateMD5(pwd).equals(Constants.PATTERN_PASSWORD)) {
 					SmartComm.getInstance().sendMsg(cmdStr);
@@ -209,7 +209,7 @@ public class PatternDialog {
 			}
 			break;
 
-		case 1001: // 取消手势密码
+		case Constants.ENTER_PATTERN_TYPE: // 取消手势密码
 			if (index == ENTER_LAYOUT) {
 				if (MD5Util.generateMD5(pwd).equals(Constants.PATTERN_PASSWORD)) {
 					dismiss();
@@ -227,7 +227,7 @@ public class PatternDialog {
 			}
 			break;
 
-		case 1002: // 设置手势密码
+		case Constants.OPEN_PATTERN_TYPE: // 设置手势密码
 			if (index == FIRST_LAYOUT) { // 第一次绘制完请再次确认
 				Constants.TEMP_PATTERN_PASSWORD = MD5Util.generateMD5(pwd);
 				setSecondPatternLayout();
@@ -254,7 +254,7 @@ public class PatternDialog {
 			}
 			break;
 
-		case 1003: // 验证原始手势密码
+		case Constants.CHANGE_PATTERN_TYPE: // 验证原始手势密码
 			if (index == ENTER_LAYOUT) {
 				if (MD5Util.generateMD5(pwd).equals(Constants.PATTERN_PASSWORD)) {
 					setFirstPatternLayout();
@@ -362,9 +362,9 @@ public class PatternDialog {
 		public void onClick(View v) {
 			switch (v.getId()) {
 			case R.id.iv_pattern_exit: // 退出Dialog
-				if ((type == 1001 && index == ENTER_LAYOUT) // 取消手势密碼
-						|| (type == 1000 && index == ENTER_LAYOUT) // 确认手势密码
-						|| (type == 1003 && index == ENTER_LAYOUT)) // 验证原始手势密码
+				if ((type == Constants.ENTER_PATTERN_TYPE && index == ENTER_LAYOUT) // 取消手势密碼
+						|| (type == Constants.DEVICE_PATTERN_TYPE && index == ENTER_LAYOUT) // 确认手势密码
+						|| (type == Constants.CHANGE_PATTERN_TYPE && index == ENTER_LAYOUT)) // 验证原始手势密码
 					dismiss();
 				else
 					showExitDialog();
@@ -377,14 +377,14 @@ public class PatternDialog {
 				if (TextUtils.isEmpty(editUserPwd.getText())) {
 					activity.showToast(activity.getString(R.string.password_no_empty));
 				} else if (editUserPwd.getText().toString().equals(Constants.userpwd)) {
-					if (type == 1001) {
+					if (type == Constants.ENTER_PATTERN_TYPE) {
 						dismiss();
 						cancelPatternPassword();
-					} else if (type == 1003) {
+					} else if (type == Constants.CHANGE_PATTERN_TYPE) {
 						llEditPwd.setVisibility(View.GONE);
 						llPattern.setVisibility(View.VISIBLE);
 						setFirstPatternLayout();
-					} else if (type == 1000) {
+					} else if (type == Constants.DEVICE_PATTERN_TYPE) {
 						llEditPwd.setVisibility(View.GONE);
 						llPattern.setVisibility(View.VISIBLE);
 						setFirstPatternLayout();

@@ -366,7 +366,7 @@ public class TabsTest extends RoomScreens {
 	@Test
 	public void patternPagesLeftAtOnceAndForgotten() throws Exception {
 		Constants.TEMP_PATTERN_PASSWORD = MD5Util.generateMD5("0125");
-		main.setPatternType(1001);
+		main.setPatternType(Constants.ENTER_PATTERN_TYPE);
 		for (Fragment open : new Fragment[] { new ChangePatternFragment(), new EnterPatternFragment(),
 				new FirstPatternFragment(), new SecondPatternFragment() }) {
 			drawOn(page(open).findViewById(R.id.locus_pwd_view), 0, 1); // too few points
