@@ -78,7 +78,7 @@ public class ChangePatternFragment extends Fragment {
 
 					@Override
 					public void onError(String error) {
-						isDisparity();
+						showDisparity();
 					}
 
 					@Override
@@ -89,7 +89,7 @@ public class ChangePatternFragment extends Fragment {
 							setFirstFragment();
 						} else {
 							mLocusView.markError();
-							isDisparity();
+							showDisparity();
 						}
 					}
 				});
@@ -133,7 +133,7 @@ public class ChangePatternFragment extends Fragment {
 	}
 
 	// 原密码错误
-	private void isDisparity() {
+	private void showDisparity() {
 		// 提示
 		tvFragmentTitle.setText(getString(R.string.error_pattern_password));
 		tvFragmentTitle.setTextColor(Color.RED);

@@ -84,14 +84,14 @@ public class EnterPatternFragment extends Fragment
 				else
 				{
 					mLocusView.markError();
-					isDisparity();
+					showDisparity();
 				}
 			}
 
 			@Override
 			public void onError(String error)
 			{
-				isDisparity();
+				showDisparity();
 			}
 		});
 	}
@@ -137,7 +137,7 @@ public class EnterPatternFragment extends Fragment
 	/**
 	 * 提示手势密码错误，1秒后恢复提示文字
 	 */
-	private void isDisparity()
+	private void showDisparity()
 	{
 		tvFragmentTitle.setText(getString(R.string.error_pattern_password));
 		tvFragmentTitle.setTextColor(Color.RED);

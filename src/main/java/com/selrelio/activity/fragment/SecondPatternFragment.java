@@ -82,13 +82,13 @@ public class SecondPatternFragment extends Fragment {
                     savePatternPassword(MD5Util.generateMD5(password));
                 } else {
                     mLocusView.markError();
-                    isDisparity();
+                    showDisparity();
                 }
             }
 
             @Override
             public void onError(String string) {
-                isDisparity();
+                showDisparity();
             }
         });
 
@@ -112,7 +112,7 @@ public class SecondPatternFragment extends Fragment {
     /**
      *@Description 密码不一致
      */
-    private void isDisparity(){
+    private void showDisparity(){
         tvTopText.setText(getString(R.string.pattern_password_no_match));
         tvTopText.setTextColor(Color.RED);
         mHandler.postDelayed(new Runnable() {
