@@ -284,16 +284,20 @@ public class DeviceAreaAdapter extends BaseAdapter {
             case viewTypeSwitch:
 
                 // 二维码设备
-                if (getItem(position).getDeviceTypeID() == 11 || getItem(position).getDeviceTypeID() == 13
-                        || getItem(position).getDeviceTypeID() == 14 || getItem(position).getDeviceTypeID() == 15
-                        || getItem(position).getDeviceTypeID() == 22 || getItem(position).getDeviceTypeID() == 51
-                        || getItem(position).getDeviceTypeID() == 53 || getItem(position).getDeviceTypeID() == 70
-                        || getItem(position).getDeviceTypeID() == 69) {
+                if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXDG
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_HZJDXTG
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTG
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTSD
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJDXCZ
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_JXS
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_JH
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_GLZWS
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_800ZWS) {
 
                     // Types 69 and 70 always show the normal image, whatever their state. The
                     // other listed types show the close_ image when state is 0.
-                    if (deviceBean.getState() == 0 && deviceBean.getDeviceTypeID() != 69 &&
-                            deviceBean.getDeviceTypeID() != 70) {
+                    if (deviceBean.getState() == 0 && deviceBean.getDeviceTypeID() != Constants.DEVICETYPEID_800ZWS &&
+                            deviceBean.getDeviceTypeID() != Constants.DEVICETYPEID_GLZWS) {
                         vh1.ivDeviceImg.setBackground(new BitmapDrawable(context.getResources(),
                                 BitmapUtil.getImageFromAssetsFile(context, Constants.assetsImagePath + "close_"
                                         + getItem(position).getImgIco())));
@@ -337,7 +341,8 @@ public class DeviceAreaAdapter extends BaseAdapter {
                             DeviceBean deviceBean = getItem(position);
                             // Types 69 and 70 go to the KeyClickListener instead of updateDevice
                             // while gesture mode is on.
-                            if ((deviceBean.getDeviceTypeID() == 69 || deviceBean.getDeviceTypeID() == 70) && Constants.isGesture) {
+                            if ((deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_800ZWS
+                                    || deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_GLZWS) && Constants.isGesture) {
                             listener.keyClickListener(deviceBean.getAreaID(), deviceBean.getDeviceTypeID(), deviceBean.getDeviceID(), cbs.get(0).getCommandValue());
                             } else {
                                 context.updateDevice(deviceBean.getAreaID(), deviceBean.getDeviceTypeID(), deviceBean.getDeviceID(), cbs.get(0).getCommandValue());
@@ -352,7 +357,8 @@ public class DeviceAreaAdapter extends BaseAdapter {
                         public void onClick(View v) {
                             int position = (int) v.getTag();
                             DeviceBean deviceBean = getItem(position);
-                            if ((deviceBean.getDeviceTypeID() == 69 || deviceBean.getDeviceTypeID() == 70) && Constants.isGesture) {
+                            if ((deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_800ZWS
+                                    || deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_GLZWS) && Constants.isGesture) {
                                 listener.keyClickListener(deviceBean.getAreaID(), deviceBean.getDeviceTypeID(), deviceBean.getDeviceID(), cbs.get(1).getCommandValue());
                             } else {
                                 context.updateDevice(deviceBean.getAreaID(), deviceBean.getDeviceTypeID(), deviceBean.getDeviceID(), cbs.get(1).getCommandValue());
@@ -365,8 +371,9 @@ public class DeviceAreaAdapter extends BaseAdapter {
             case viewTypeDimmer:
 
                 // 二维码设备
-                if (getItem(position).getDeviceTypeID() == 13 || getItem(position).getDeviceTypeID() == 14 ||
-                        getItem(position).getDeviceTypeID() == 15) {
+                if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_HZJDXTG
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTG
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTSD) {
                     if (getItem(position).getState() == 0) {
                         vh2.ivDeviceImg.setBackground(new BitmapDrawable(context.getResources(),
                                 BitmapUtil.getImageFromAssetsFile(context, Constants.assetsImagePath + "close_"
@@ -376,7 +383,8 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                 BitmapUtil.getImageFromAssetsFile(context, Constants.assetsImagePath
                                         + getItem(position).getImgIco())));
                     }
-                } else if (getItem(position).getDeviceTypeID() == 33 || getItem(position).getDeviceTypeID() == 31) {
+                } else if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_DXNZCL
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_SXNZCL) {
                     // 二维码设备
                     String img;
                     // Image names containing d15, d16 or d17 use the blind images, all others the
@@ -415,12 +423,15 @@ public class DeviceAreaAdapter extends BaseAdapter {
                 vh2.tvDeviceName.setText(getItem(position).getDeviceName());
 
                 // 监控、宣传、音乐等设备不显示亮度和颜色
-                if (getItem(position).getDeviceTypeID() == 63 || getItem(position).getDeviceTypeID() == 56
-                        || getItem(position).getDeviceTypeID() == 57 || getItem(position).getDeviceTypeID() == 71
-                        || getItem(position).getDeviceTypeID() == 58 || getItem(position).getDeviceTypeID() == 72) {
+                if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_BJYY
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_WSDKSXT
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_MZSXT
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_LMTSXT
+                        || getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_HSSXT
+                        || getItem(position).getDeviceTypeID() == 72) {
                     vh2.tvLightPercent.setVisibility(View.GONE);
                     vh2.tivDeviceColor.setVisibility(View.GONE);
-                } else if (getItem(position).getDeviceTypeID() == 15) {
+                } else if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTSD) {
                     // 注意极其容易出问题，因为型号为15的设备同样可以调色，也可以调亮度
                     Log.i("DeviceLVAdapter", "调色布局  position = " + position);
 
@@ -513,7 +524,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
                                     }
 
                                     // Vstar监控
-                                    if (deviceBean.getDeviceTypeID() == 56) {
+                                    if (deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_WSDKSXT) {
                                         // initVstar writes the account into static SystemValue
                                         // fields. An empty name, UID or password stops here.
                                         initVstar(deviceBean.getDeviceID());// 读取监控的账号参数
@@ -613,7 +624,7 @@ public class DeviceAreaAdapter extends BaseAdapter {
 
                 // Type 22 replaces the image set just above with one that reflects its state.
                 // Other types keep the plain image.
-                if (getItem(position).getDeviceTypeID() == 22) {
+                if (getItem(position).getDeviceTypeID() == Constants.DEVICETYPEID_ZJDXCZ) {
                     if (getItem(position).getState() == 0) {
                         vh3.ivDeviceImg.setBackground(new BitmapDrawable(context
                                 .getResources(), BitmapUtil
@@ -870,8 +881,9 @@ public class DeviceAreaAdapter extends BaseAdapter {
 										Constants.assetsImagePath + "close_"
 												+ deviceBean.getImgIco())));
 
-						if (deviceBean.getDeviceTypeID() == 15 || deviceBean.getDeviceTypeID() == 14
-								|| deviceBean.getDeviceTypeID() == 13) {
+						if (deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTSD
+								|| deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTG
+								|| deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_HZJDXTG) {
 							// Restores the value saved when this device was last switched off from
 							// its icon, keyed by the device ID as a string. With nothing saved it
 							// falls back to full 0xff.
@@ -896,8 +908,9 @@ public class DeviceAreaAdapter extends BaseAdapter {
 								.getImageFromAssetsFile(context,
 										Constants.assetsImagePath
 												+ deviceBean.getImgIco())));
-							if (deviceBean.getDeviceTypeID() == 15 || deviceBean.getDeviceTypeID() == 14
-									|| deviceBean.getDeviceTypeID() == 13) {
+							if (deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTSD
+									|| deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_ZJSXTG
+									|| deviceBean.getDeviceTypeID() == Constants.DEVICETYPEID_HZJDXTG) {
 								Log.i("由亮到灭", "deviceBean = " + deviceBean.getDeviceTypeID()
 										+ "index = " + index + "  保存颜色值 :"
 										+ deviceBean.getState());
